@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.example.dell.goodmeet.Utils.Event;
+import com.example.dell.goodmeet.Utils.EventUserUtils;
 import com.example.dell.goodmeet.Utils.GetIPAddr;
 import com.example.dell.goodmeet.Utils.MD5Util;
 import com.example.dell.goodmeet.Utils.MyDialogs;
@@ -432,6 +433,12 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
         intent.putExtra("types", types);
         startActivity(intent);
         event.getmMsg().clear();
+    }
+
+    /*进入会议室失败的原因*/
+    @Subscribe
+    public void onUserEvent(EventUserUtils eventUserUtils) {
+        handler_result.sendEmptyMessage(eventUserUtils.getResult());
     }
 
     @Override

@@ -127,7 +127,7 @@ public class Reclyadapter extends RecyclerView.Adapter implements View.OnClickLi
     public void onssEvent(EventUtils eventUtils){
         Intent intent=new Intent();
         Bundle bundle=new Bundle();
-        bundle.putSerializable("mdata", (Serializable) new EventUtils().getCLB());
+        bundle.putSerializable("mdata", (Serializable) eventUtils.getCLB());
         intent.setClass(context,TalkHouseActivity.class).putExtras(bundle);
         context.startActivity(intent);
     }
