@@ -2042,9 +2042,10 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 Iterator<FiledataBean> iterator = childfilists.iterator();
 
                 while (iterator.hasNext()) {
-                    String rootid = iterator.next().getRootID();
+                    FiledataBean child = iterator.next();
+                    String rootid = child.getRootID();
                     if (fileid.equals(rootid)) {
-                        getChildfilists.add(childfilists.iterator().next());
+                        getChildfilists.add(child);
                         fildatLists.removeAll(fildatLists);
                         fildatLists.addAll(fildatLists.indexOf(position) + 1, getChildfilists);
                         itemchick = false;
