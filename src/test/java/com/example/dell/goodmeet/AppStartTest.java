@@ -12,14 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-//三个界面都能打开
+//三个界面都能打开（会议室的媒体线程随后停在授权检查上）
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MeetingTestSupport.NoCrashReport.class)
 public class AppStartTest {
 
     @Test

@@ -30,14 +30,6 @@ public class LoginTest extends MeetingTestSupport {
         return (RecyclerView) list.findViewById(R.id.meet_recyclerview);
     }
 
-    /** 像用户一样滚动到会议列表的第 i 行（屏幕只放得下两行）。 */
-    private static View item(RecyclerView rv, int i) {
-        row(rv, 0);
-        rv.scrollToPosition(i);
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** 手指点一下 target：触摸事件从界面根部分发下去。 */
     private static void tap(Activity a, View target) {
         int[] at = new int[2];
@@ -107,7 +99,7 @@ public class LoginTest extends MeetingTestSupport {
             assertEquals("技术部例会", text(first, R.id.home_name));
             assertEquals("ID： 1001", text(first, R.id.home_id));
             assertEquals("在线： 1/10人", text(first, R.id.home_num));
-            assertEquals("小会", text(item(rv, 2), R.id.home_name));
+            assertEquals("小会", text(row(rv, 2), R.id.home_name));
             assertEquals(3, rv.getAdapter().getItemCount());
 
             // 回到登录界面，lisi 无需密码登录
@@ -165,11 +157,11 @@ public class LoginTest extends MeetingTestSupport {
         row(rv, 1).performClick();
         waitUntil(() -> "登录失败，错误原因：会议室已经被锁定".equals(latestToast()));
         try (Member zhaoliu = new Member("zhaoliu", "111111", 1003)) {
-            item(rv, 2).performClick();
+            row(rv, 2).performClick();
             waitUntil(() -> "登录失败，错误原因：会议室已经满员".equals(latestToast()));
         }
         try (Member zhangsan = new Member("zhangsan", "123456", 1001)) {
-            item(rv, 0).performClick();
+            row(rv, 0).performClick();
             waitUntil(() -> "登录失败，错误原因：已存在相同名称的用户".equals(latestToast()));
         }
     }
@@ -178,7 +170,7 @@ public class LoginTest extends MeetingTestSupport {
     @Test
     public void joinButtonEntersItsConference() {
         MeetHouseActivity list = login("zhangsan", "123456");
-        tap(list, item(rows(list), 2).findViewById(R.id.home_join));
+        tap(list, row(rows(list), 2).findViewById(R.id.home_join));
         TalkHouseActivity room = Robolectric.buildActivity(TalkHouseActivity.class, started(TalkHouseActivity.class)).setup().get();
         assertEquals("小会(在线：1/1)", text(screen(room), R.id.methouse_onlinetalk));
     }

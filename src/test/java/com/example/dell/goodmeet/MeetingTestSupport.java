@@ -205,8 +205,9 @@ public abstract class MeetingTestSupport {
     }
 
     protected static View row(RecyclerView list, int index) {
-        waitUntil(() -> list.getChildCount() > index);
-        return list.getChildAt(index);
+        list.scrollToPosition(index);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(index) != null);
+        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     /** 点会议列表的一行，进入会议室。 */
