@@ -686,7 +686,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 carmeLists.add(i, bean);
                 GlobalData.vedioNmaeMap.put(id, carmeLists.get(i).getUserName());
                 GlobalData.vountIdMap.put(id, 1);
-            } else {
+            } else if (carmeLists.get(i).getUserId() == id && count < 2) {
                 GlobalData.vountIdMap.put(id, 0);
             }
         }
