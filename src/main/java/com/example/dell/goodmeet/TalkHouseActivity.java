@@ -2992,11 +2992,13 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     WBSClass wbsClass = new WBSClass();
                     wbsClass.loginFTP();
                     wbsClass.requestFile(selectFileBean.getFileID(),
-                            selectFileBean.getFilePwd(), position + 1, selectFileBean.getLocalFileName() + position, new WBSClass.nativeNotifyRecvFileStatusCallback() {
+                            selectFileBean.getFilePwd(), position + 1, selectFileBean.getLocalFileName() + (position == 0 ? "" : position), new WBSClass.nativeNotifyRecvFileStatusCallback() {
                                 @Override
                                 public void onNotifyRecvFileStatus(int result) {
                                     if (0 == result) {
                                         EventBus.getDefault().post(new EventDoladutil(selectFileBean));
+                                    } else {
+                                        EventBus.getDefault().post(new EventReqDefUtil(false));
                                     }
                                 }
                             });

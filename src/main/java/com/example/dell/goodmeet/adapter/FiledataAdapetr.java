@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.example.dell.goodmeet.R;
 import com.example.dell.goodmeet.TalkHouseActivity;
 import com.example.dell.goodmeet.Utils.EventDoladutil;
+import com.example.dell.goodmeet.Utils.EventReqDefUtil;
 import com.example.dell.goodmeet.Utils.EventcheckUtil;
 import com.example.dell.goodmeet.Utils.GetLocalPicUtil;
 import com.example.dell.goodmeet.bean.FiledataBean;
@@ -87,6 +88,8 @@ public class FiledataAdapetr  extends RecyclerView.Adapter implements View.OnCli
                                 if(result==0){
                                     EventBus.getDefault().post(new EventDoladutil(fileLists.get(position)));
                                     fileLists.get(position).setIsLocalData(true);
+                                }else{
+                                    EventBus.getDefault().post(new EventReqDefUtil(false));
                                 }
                             }
                         });
