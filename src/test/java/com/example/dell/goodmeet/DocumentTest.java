@@ -22,7 +22,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 //会议室的文档库：目录、文件夹、下载、翻页、缩放
 public class DocumentTest extends MeetingTestSupport {
