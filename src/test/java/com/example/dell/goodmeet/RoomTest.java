@@ -8,15 +8,19 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.brilarel.sdk.QTTVideoStream;
-import com.example.dell.goodmeet.data.GlobalData;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +28,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 //会议室：成员进出、文字聊天、退出
+@Config(shadows = RoomTest.PreviewDevice.class)
 public class RoomTest extends MeetingTestSupport {
+
+    /** 设备：记下本机摄像头预览所在的界面。 */
+    @Implements(QTTVideoStream.class)
+    public static class PreviewDevice {
+        static final Set<Object> previews = ConcurrentHashMap.newKeySet();
+
+        @Implementation
+        protected void nativeSetPreviewWindow(long handle, Object window) {
+            if (window != null) {
+                previews.add(window);
+            }
+        }
+    }
 
     @Test
     public void joinShowsTitle() {
@@ -176,11 +194,11 @@ public class RoomTest extends MeetingTestSupport {
         }
     }
 
-    /** 进入会议室约一秒后，应用才在后台建好本机视频流；此前退出会因 videoStream 为空而失败。 */
+    /** 进入后等本机预览出现：应用约一秒后才在后台建好本机视频流，此前退出会因 videoStream 为空而失败。 */
     private static TalkHouseActivity enterSettled() {
-        QTTVideoStream old = GlobalData.videolocalMap.get(0);
         TalkHouseActivity room = enter("zhangsan", "123456", 0);
-        waitUntil(() -> GlobalData.videolocalMap.get(0) != null && GlobalData.videolocalMap.get(0) != old);
+        View local = room.findViewById(R.id.video_capture_surface);
+        waitUntil(() -> PreviewDevice.previews.contains(local));
         return room;
     }
 
