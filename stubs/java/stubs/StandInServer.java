@@ -9,7 +9,9 @@
 //   server: CMD(4 hex digits) result fields...   e.g. "0309 0 2 1001 技术部例会 10 0 0"
 //   HDS LOGIN name md5 | HCS JOIN conf type name md5, SPEAK, STOPSPEAK, LEAD, UNLEAD, QUIT,
 //   CHAT dest retention b64, LAYOUT mode main full v1 v2 v3, AWARDSPEAK dest st, AWARDBC dest st |
-//   AVS LOGIN|VIDEO|STOPVIDEO|AUDIO|STOPAUDIO id pwd | WBS CATA, FILE fileID pwd page.
+//   AVS LOGIN|VIDEO|STOPVIDEO|AUDIO|STOPAUDIO id pwd, VDATA mark ts b64, ADATA b64 | WBS CATA, FILE fileID pwd page.
+//   AVS data is from the member logged in on that connection, relayed to every AVS connection that requested
+//   it (video: the sender's first camera, id+0) as "1230 0 id mark ts b64" / "1231 0 id b64".
 //   HDS and WBS answers end with the server closing the connection; HCS and AVS connections stay open.
 package stubs;
 
@@ -30,6 +32,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +191,8 @@ public final class StandInServer implements Closeable {
         final Socket socket;
         final PrintWriter out;
         Member me;
+        int avsId = -1; // the member logged in on this AVS connection
+        final Set<Integer> videos = new HashSet<>(), audios = new HashSet<>(); // media ids it requested
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -238,9 +243,20 @@ public final class StandInServer implements Closeable {
         switch (f[0] + " " + f[1]) {
             case "HDS LOGIN": hdsLogin(c, f[2], f[3]); break;
             case "HCS JOIN": join(c, Integer.parseInt(f[2]), f[4], f[5]); break;
-            case "AVS LOGIN": c.send(0x1201, media(num(f[2]), num(f[3]), false) == 0 ? 0 : OTHER_ERR); break;
-            case "AVS VIDEO": case "AVS STOPVIDEO": c.send(0x1210, media(num(f[2]), num(f[3]), true), f[2]); break;
-            case "AVS AUDIO": case "AVS STOPAUDIO": c.send(0x1220, media(num(f[2]), num(f[3]), false), f[2]); break;
+            case "AVS LOGIN": {
+                boolean ok = media(num(f[2]), num(f[3]), false) == 0;
+                if (ok) c.avsId = num(f[2]);
+                c.send(0x1201, ok ? 0 : OTHER_ERR);
+                break;
+            }
+            case "AVS VIDEO": case "AVS STOPVIDEO": c.send(0x1210, want(c.videos, f, true), f[2]); break;
+            case "AVS AUDIO": case "AVS STOPAUDIO": c.send(0x1220, want(c.audios, f, false), f[2]); break;
+            case "AVS VDATA":
+                for (Conn o : conns) if (c.avsId >= 0 && o.videos.contains(c.avsId)) o.send(0x1230, 0, c.avsId, f[2], f[3], f[4]);
+                break;
+            case "AVS ADATA":
+                for (Conn o : conns) if (c.avsId >= 0 && o.audios.contains(c.avsId)) o.send(0x1231, 0, c.avsId, f[2]);
+                break;
             case "WBS CATA":
                 for (Row r : catalogue()) c.send(0x1301, 0, r.rootID(), r.fileID(), r.name(), r.localName(), r.count(), r.pwd(), r.curIndex());
                 c.close();
@@ -250,6 +266,15 @@ public final class StandInServer implements Closeable {
                 if (me == null || !f[0].equals("HCS")) throw new IllegalArgumentException("not in a conference or unknown");
                 conference(me, f);
         }
+    }
+
+    /** Answers a media request: a granted VIDEO/AUDIO adds the media id to the connection's requested ones,
+     *  STOPVIDEO/STOPAUDIO removes it. */
+    private int want(Set<Integer> requested, String[] f, boolean video) {
+        int id = num(f[2]), r = media(id, num(f[3]), video);
+        if (f[1].startsWith("STOP")) requested.remove(id);
+        else if (r == 0) requested.add(id);
+        return r;
     }
 
     private static int num(String s) {

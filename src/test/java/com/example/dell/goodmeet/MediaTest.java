@@ -96,6 +96,25 @@ public class MediaTest extends MeetingTestSupport {
     }
 
     @Test
+    public void requestedVideoIsShown() throws Exception {
+        TalkHouseActivity room = enter("zhangsan", "123456", 0);
+        try (Member wangwu = new Member("wangwu", "654321", 1001)) {
+            waitUntil(() -> text(screen(room), R.id.methouse_onlinetalk).contains("2/10"));
+            // 会议室的媒体线程已就绪（本地预览已设置，接收缓冲随后交给媒体库）
+            waitUntil(() -> Camera.preview.containsValue(room.findViewById(R.id.video_capture_surface)));
+            View placeholder = room.findViewById(R.id.testimage);
+            assertEquals(View.VISIBLE, placeholder.getVisibility());
+            press(cameras(room), 1);
+            // wangwu 的视频帧经媒体服务器转来：第一个接收画面显示他的名字，占位图隐藏
+            waitUntil(() -> {
+                wangwu.sendVideoFrame(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3});
+                return placeholder.getVisibility() == View.GONE;
+            });
+            assertEquals("wangwu", text(screen(room), R.id.textview_rbname));
+        }
+    }
+
+    @Test
     public void watchedMemberLeaves() throws Exception {
         TalkHouseActivity room = enter("zhangsan", "123456", 0);
         Member wangwu = new Member("wangwu", "654321", 1001);

@@ -227,6 +227,8 @@ public abstract class MeetingTestSupport {
         final BlockingQueue<String[]> received = new LinkedBlockingQueue<String[]>();
         final HashMap<String, Integer> ids = new HashMap<String, Integer>();
         int id;
+        volatile String mediaPwd; // 自己的媒体密码（成员名单 0506 里的）
+        Socket avs;
 
         Member(String name, String password, int conf) throws Exception {
             socket = new Socket("127.0.0.1", server.port());
@@ -235,7 +237,11 @@ public abstract class MeetingTestSupport {
             Thread reader = new Thread(() -> {
                 try {
                     for (String line; (line = in.readLine()) != null; ) {
-                        received.add(line.split("\t", -1));
+                        String[] f = line.split("\t", -1);
+                        if (f[0].equals("0506") && f[4].equals(name)) {
+                            mediaPwd = f[5];
+                        }
+                        received.add(f);
                     }
                 } catch (Exception ignored) {
                 }
@@ -255,6 +261,20 @@ public abstract class MeetingTestSupport {
             send("CHAT", String.valueOf(dest), "0", Base64.getEncoder().encodeToString(bytes));
         }
 
+        /** 在这个成员的媒体服务器（AVS）连接上（第一次时打开）以它登录，发出一帧它第一路摄像头的视频。 */
+        void sendVideoFrame(byte[] frame) {
+            try {
+                if (avs == null) {
+                    avs = new Socket("127.0.0.1", server.port());
+                }
+                PrintWriter w = new PrintWriter(avs.getOutputStream(), true);
+                w.println("AVS\tLOGIN\t" + id + "\t" + mediaPwd);
+                w.println("AVS\tVDATA\t1\t0\t" + Base64.getEncoder().encodeToString(frame));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
         /** 等待某个命令的下一条通知。 */
         String[] expect(String cmd) throws InterruptedException {
             long end = System.currentTimeMillis() + 8000;
@@ -270,6 +290,9 @@ public abstract class MeetingTestSupport {
         public void close() {
             try {
                 socket.close();
+                if (avs != null) {
+                    avs.close();
+                }
             } catch (Exception ignored) {
             }
         }
