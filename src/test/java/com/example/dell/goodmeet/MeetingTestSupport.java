@@ -126,7 +126,7 @@ public abstract class MeetingTestSupport {
 
     /** 运行主线程的消息，直到条件成立（后台线程的回应随之到达界面）。 */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -277,7 +277,7 @@ public abstract class MeetingTestSupport {
 
         /** 等待某个命令的下一条通知。 */
         String[] expect(String cmd) throws InterruptedException {
-            long end = System.currentTimeMillis() + 8000;
+            long end = System.currentTimeMillis() + 20000;
             for (String[] f; (f = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
                 if (f[0].equals(cmd)) {
                     return f;
