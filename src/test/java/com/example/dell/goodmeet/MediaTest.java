@@ -5,17 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brilarel.sdk.QTTVideoStream;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -23,38 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 //会议室：摄像头列表、画面布局、麦克风和扬声器、切换摄像头
-@Config(shadows = MediaTest.Camera.class)
 public class MediaTest extends MeetingTestSupport {
-
-    /** 设备替身：摄像头预览在哪个画面上，切换了几次。 */
-    @Implements(QTTVideoStream.class)
-    public static class Camera {
-        static final Map<Object, Object> preview = new ConcurrentHashMap<Object, Object>();
-        static final Map<Object, Integer> switches = new ConcurrentHashMap<Object, Integer>();
-        @RealObject
-        private QTTVideoStream real;
-
-        @Implementation
-        protected void nativeSetPreviewWindow(long handle, Object window) {
-            if (window != null) {
-                preview.put(real, window);
-            }
-        }
-
-        @Implementation
-        protected void nativeSwitchCamera(long handle) {
-            Object window = preview.get(real);
-            if (window != null) {
-                switches.merge(window, 1, Integer::sum);
-            }
-        }
-    }
-
-    @Before
-    public void noCamera() {
-        Camera.preview.clear();
-        Camera.switches.clear();
-    }
 
     @Test
     public void ownCameraShowAndHide() {
@@ -97,11 +56,9 @@ public class MediaTest extends MeetingTestSupport {
 
     @Test
     public void requestedVideoIsShown() throws Exception {
-        TalkHouseActivity room = enter("zhangsan", "123456", 0);
+        TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
         try (Member wangwu = new Member("wangwu", "654321", 1001)) {
             waitUntil(() -> text(screen(room), R.id.methouse_onlinetalk).contains("2/10"));
-            // 会议室的媒体线程已就绪（本地预览已设置，接收缓冲随后交给媒体库）
-            waitUntil(() -> Camera.preview.containsValue(room.findViewById(R.id.video_capture_surface)));
             View placeholder = room.findViewById(R.id.testimage);
             assertEquals(View.VISIBLE, placeholder.getVisibility());
             press(cameras(room), 1);
@@ -225,9 +182,8 @@ public class MediaTest extends MeetingTestSupport {
 
     @Test
     public void switchCamera() {
-        TalkHouseActivity room = enter("zhangsan", "123456", 0);
+        TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
         View local = room.findViewById(R.id.video_capture_surface);
-        waitUntil(() -> Camera.preview.containsValue(local));
         click(screen(room), R.id.image_carmechange);
         assertEquals(Integer.valueOf(1), Camera.switches.get(local));
         // 文档库页：同一按钮打开摄像头列表，不切换

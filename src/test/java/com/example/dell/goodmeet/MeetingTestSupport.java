@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilarel.sdk.QTTAudioEngine;
+import com.brilarel.sdk.QTTVideoStream;
 import com.example.dell.goodmeet.data.GlobalData;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +44,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -58,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 像用户一样从登录界面进入会议列表和会议室；第二个成员是替身服务器的另一个客户端。
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MeetingTestSupport.LicensedEngine.class, MeetingTestSupport.NoCrashReport.class})
+@Config(shadows = {MeetingTestSupport.LicensedEngine.class, MeetingTestSupport.NoCrashReport.class, MeetingTestSupport.Camera.class})
 public abstract class MeetingTestSupport {
 
     /** 会议室的任务从授权检查之后开始：测试自己的替身代表一个已授权的引擎。 */
@@ -75,6 +79,30 @@ public abstract class MeetingTestSupport {
     public static class NoCrashReport {
         @Implementation
         protected static void initCrashReport(Context context, String appId, boolean debug) {
+        }
+    }
+
+    /** 设备替身：摄像头预览在哪个画面上，切换了几次（会议室的媒体线程就绪时设置预览）。 */
+    @Implements(QTTVideoStream.class)
+    public static class Camera {
+        static final Map<Object, Object> preview = new ConcurrentHashMap<Object, Object>();
+        static final Map<Object, Integer> switches = new ConcurrentHashMap<Object, Integer>();
+        @RealObject
+        private QTTVideoStream real;
+
+        @Implementation
+        protected void nativeSetPreviewWindow(long handle, Object window) {
+            if (window != null) {
+                preview.put(real, window);
+            }
+        }
+
+        @Implementation
+        protected void nativeSwitchCamera(long handle) {
+            Object window = preview.get(real);
+            if (window != null) {
+                switches.merge(window, 1, Integer::sum);
+            }
         }
     }
 
@@ -117,6 +145,8 @@ public abstract class MeetingTestSupport {
         GlobalData.vountIdMap.clear();
         GlobalData.vedioNmaeMap.clear();
         GlobalData.multVideoMap.clear();
+        Camera.preview.clear();
+        Camera.switches.clear();
     }
 
     @After
@@ -218,6 +248,14 @@ public abstract class MeetingTestSupport {
 
     protected static TalkHouseActivity enter(String name, String password, int index) {
         return join(login(name, password), index);
+    }
+
+    /** 进入后等本机预览出现：应用约一秒后才在后台建好本机视频流，此前退出或收视频都会落空。 */
+    protected static TalkHouseActivity enterReady(String name, String password, int index) {
+        TalkHouseActivity room = enter(name, password, index);
+        View local = room.findViewById(R.id.video_capture_surface);
+        waitUntil(() -> Camera.preview.containsValue(local));
+        return room;
     }
 
     /** 另一个成员：替身服务器的第二个客户端，按它的线路协议说话。 */

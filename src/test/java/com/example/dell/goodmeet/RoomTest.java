@@ -7,20 +7,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.brilarel.sdk.QTTVideoStream;
-
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,21 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 //会议室：成员进出、文字聊天、退出
-@Config(shadows = RoomTest.PreviewDevice.class)
 public class RoomTest extends MeetingTestSupport {
-
-    /** 设备：记下本机摄像头预览所在的界面。 */
-    @Implements(QTTVideoStream.class)
-    public static class PreviewDevice {
-        static final Set<Object> previews = ConcurrentHashMap.newKeySet();
-
-        @Implementation
-        protected void nativeSetPreviewWindow(long handle, Object window) {
-            if (window != null) {
-                previews.add(window);
-            }
-        }
-    }
 
     @Test
     public void joinShowsTitle() {
@@ -100,7 +79,7 @@ public class RoomTest extends MeetingTestSupport {
 
     @Test
     public void quitByTitleIcon() throws Exception {
-        TalkHouseActivity room = enterSettled();
+        TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
         try (Member lisi = new Member("lisi", "", 1001)) {
             int me = idOf(lisi, "zhangsan");
             // 取消：留在会议室
@@ -119,7 +98,7 @@ public class RoomTest extends MeetingTestSupport {
 
     @Test
     public void quitByBackKey() throws Exception {
-        TalkHouseActivity room = enterSettled();
+        TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
         try (Member lisi = new Member("lisi", "", 1001)) {
             int me = idOf(lisi, "zhangsan");
             // 抬起的键落在对话框上
@@ -138,7 +117,7 @@ public class RoomTest extends MeetingTestSupport {
 
     @Test
     public void networkErrorQuits() {
-        TalkHouseActivity room = enterSettled();
+        TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
         server.close();
         waitUntil(room::isFinishing);
         assertEquals("网络异常，退出会议室", latestToast());
@@ -192,14 +171,6 @@ public class RoomTest extends MeetingTestSupport {
             assertTrue(decode(f[4]).startsWith("00乙"));
             waitUntil(() -> talkLines(talk).equals(Arrays.asList("你对所有人说：甲", "你对主席和主讲说：乙")));
         }
-    }
-
-    /** 进入后等本机预览出现：应用约一秒后才在后台建好本机视频流，此前退出会因 videoStream 为空而失败。 */
-    private static TalkHouseActivity enterSettled() {
-        TalkHouseActivity room = enter("zhangsan", "123456", 0);
-        View local = room.findViewById(R.id.video_capture_surface);
-        waitUntil(() -> PreviewDevice.previews.contains(local));
-        return room;
     }
 
     /** 在聊天对象下拉框里选第 i 项（下拉框的弹出列表也是这样选）。 */
