@@ -22,18 +22,11 @@ public class QTTVideoWindows {
         void onVideoPreviewSurfaceDestroyed(QTTVideoWindows vw);
     }
 
-    private GLSurfaceView renderingSurface;
-    private SurfaceView previewSurface;
-    private VideoWindowListener listener;
-
-    public QTTVideoWindows(GLSurfaceView renderingSurface, SurfaceView previewSurface, VideoWindowListener listener) {
-        this.renderingSurface = renderingSurface;
-        this.previewSurface = previewSurface;
-        this.listener = listener;
+    public QTTVideoWindows(final GLSurfaceView renderingSurface, final SurfaceView previewSurface, final VideoWindowListener listener) {
         renderingSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                QTTVideoWindows.this.listener.onVideoRenderingSurfaceReady(QTTVideoWindows.this, QTTVideoWindows.this.renderingSurface);
+                listener.onVideoRenderingSurfaceReady(QTTVideoWindows.this, renderingSurface);
             }
 
             @Override
@@ -42,13 +35,13 @@ public class QTTVideoWindows {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                QTTVideoWindows.this.listener.onVideoRenderingSurfaceDestroyed(QTTVideoWindows.this);
+                listener.onVideoRenderingSurfaceDestroyed(QTTVideoWindows.this);
             }
         });
         previewSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                QTTVideoWindows.this.listener.onVideoPreviewSurfaceReady(QTTVideoWindows.this, QTTVideoWindows.this.previewSurface);
+                listener.onVideoPreviewSurfaceReady(QTTVideoWindows.this, previewSurface);
             }
 
             @Override
@@ -57,7 +50,7 @@ public class QTTVideoWindows {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                QTTVideoWindows.this.listener.onVideoPreviewSurfaceDestroyed(QTTVideoWindows.this);
+                listener.onVideoPreviewSurfaceDestroyed(QTTVideoWindows.this);
             }
         });
     }
