@@ -4,12 +4,13 @@
 // announced through AVSClass.recvVideoData / recvAudioData on the reader thread, as the library does.
 package stubs;
 
+import static stubs.StandInLink.b64;
 import static stubs.StandInLink.call;
 import static stubs.StandInLink.i;
+import static stubs.StandInLink.put;
 
 import com.brilarel.sdk.AVSClass;
 import java.nio.ByteBuffer;
-import java.util.Base64;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -36,21 +37,6 @@ public class ShadowAVSClass {
         else if (cmd == 0x1220) call(target, "nativeCallbackAudio", r, cmd, i(f[2]));
         else if (cmd == 0x1230 && videoBuf != null) target.recvVideoData(i(f[2]), put(videoBuf, f[5]), i(f[3]), i(f[4]));
         else if (cmd == 0x1231 && audioBuf != null) target.recvAudioData(i(f[2]), put(audioBuf, f[3]));
-    }
-
-    /** Writes relayed data at position 0 of a receive buffer (as much as fits); returns their length. */
-    private static int put(ByteBuffer buf, String b64) {
-        byte[] b = Base64.getDecoder().decode(b64);
-        buf.clear();
-        buf.put(b, 0, Math.min(b.length, buf.capacity()));
-        return b.length;
-    }
-
-    /** The first len bytes of a send buffer, Base64. */
-    private static String b64(ByteBuffer buf, int len) {
-        byte[] b = new byte[len];
-        buf.duplicate().position(0).get(b);
-        return Base64.getEncoder().encodeToString(b);
     }
 
     /** Media data go on the media connection; dropped while not logged in to the media server. */

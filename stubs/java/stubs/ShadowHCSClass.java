@@ -2,12 +2,13 @@
 // talks to stubs/StandInServer. One conference connection at a time, shared by every HCSClass instance.
 package stubs;
 
+import static stubs.StandInLink.b64;
 import static stubs.StandInLink.call;
 import static stubs.StandInLink.i;
+import static stubs.StandInLink.put;
 
 import com.brilarel.sdk.HCSClass;
 import java.nio.ByteBuffer;
-import java.util.Base64;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -55,11 +56,7 @@ public class ShadowHCSClass {
             case 0x0515: call(target, "nativeCallbackNotifyUserLogout", r, cmd, i(f[2])); break;
             case 0x9998: call(target, "nativeCallbackNotifyRecvdVideoUser", r, cmd, i(f[2])); break;
             case 0x0513: { // chat: bytes into the login buffer first, as the native side does
-                byte[] data = Base64.getDecoder().decode(f[4]);
-                ByteBuffer b = recvBuf.duplicate();
-                b.clear();
-                b.put(data, 0, Math.min(data.length, b.capacity()));
-                call(target, "nativeCallbackTransmitData", r, cmd, i(f[2]), i(f[3]), data.length, null);
+                call(target, "nativeCallbackTransmitData", r, cmd, i(f[2]), i(f[3]), put(recvBuf, f[4]), null);
                 break;
             }
             default: System.err.println("[stand-in HCS] unknown answer " + f[0]);
@@ -94,18 +91,13 @@ public class ShadowHCSClass {
 
     @Implementation
     protected void nativeRequestTransmitData(int destUserID, int dataLen, int retention, ByteBuffer byteBuffer) {
-        byte[] data = new byte[dataLen];
-        ByteBuffer b = byteBuffer.duplicate();
-        b.position(0);
-        b.get(data);
-        send("CHAT", destUserID, retention, Base64.getEncoder().encodeToString(data));
+        send("CHAT", destUserID, retention, b64(byteBuffer, dataLen));
     }
 
     @Implementation
     protected void nativeRequestTransmitLayout(char windowMode, char mainWindowType, char isFull, int videoUserID1, int videoUserID2, int videoUserID3) {
         send("LAYOUT", (int) windowMode, (int) mainWindowType, (int) isFull, videoUserID1, videoUserID2, videoUserID3);
     }
-
 
     @Implementation protected void nativeRequestAwardSpeek(int destUserID, char speekStatus) { send("AWARDSPEAK", destUserID, (int) speekStatus); }
     @Implementation protected void nativeRequestAwardBroadcastVideo(int destUserID, char broadcastStatus) { send("AWARDBC", destUserID, (int) broadcastStatus); }

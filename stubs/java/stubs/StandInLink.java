@@ -10,7 +10,9 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.function.Consumer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -94,6 +96,23 @@ final class StandInLink {
 
     static int i(String s) {
         return Integer.parseInt(s);
+    }
+
+    /** Writes Base64 data at position 0 of a direct buffer the app handed over (as much as fits; the
+     *  buffer's own position is left alone); returns their length. */
+    static int put(ByteBuffer buf, String b64) {
+        byte[] b = Base64.getDecoder().decode(b64);
+        ByteBuffer d = buf.duplicate();
+        d.clear();
+        d.put(b, 0, Math.min(b.length, d.capacity()));
+        return b.length;
+    }
+
+    /** The first len bytes of a send buffer, Base64. */
+    static String b64(ByteBuffer buf, int len) {
+        byte[] b = new byte[len];
+        buf.duplicate().position(0).get(b);
+        return Base64.getEncoder().encodeToString(b);
     }
 
     /** Calls a private callback method of an SDK object as the native library does; Integer → int,
