@@ -78,8 +78,8 @@ public class ShadowHCSClass {
     }
 
     private static void leave(boolean quit) {
+        inConference = false; // before QUIT: the server's close that follows is no lost connection
         if (quit) send("QUIT");
-        inConference = false;
         StandInLink.close(link);
         link = null;
     }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class RoomTest extends MeetingTestSupport {
             click(window(latestDialog()), R.id.button_ensure);
             assertTrue(room.isFinishing());
             assertEquals(String.valueOf(me), lisi.expect("0515")[2]);
+            // 服务器随后关闭连接：自己退出不是网络异常
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("网络异常，退出会议室", latestToast());
         }
     }
 
