@@ -1,9 +1,12 @@
 // The host's part: a console stand-in for an Android device running the app under Robolectric.
-// It does only what Android itself does (the sticky connectivity broadcast, launching the manifest's
-// launcher activity, the activity manager's start/pause/stop/finish/resume, granting permissions, touch
-// and key events, text input) and prints what a person would see. It adds no app behaviour and reads no
-// app state. Start: mvn -q test-compile exec:exec@phone (pom.xml); then commands, one a line:
-//   screen | type <id> <text> | tap <id> | tap <id> <row> [<child id>] | back | wait <ms>
+// It does only what Android itself does (the sticky connectivity broadcast, the network coming and going,
+// launching the manifest's launcher activity, the activity manager's start/pause/stop/finish/resume, granting
+// permissions, touch and key events, text input, storage that keeps the app's private data directory between
+// starts) and prints what a person would see. It adds no app behaviour and reads no app state.
+// Start: mvn -q test-compile exec:exec@phone (pom.xml); the data directory is kept in target/phone-data, or in
+// the folder the system property goodmeet.phone.data names. Then commands, one a line:
+//   screen | type <id> <text> | tap <id> | tap <id> <row> [<child id>] | drag <id> <dx> <dy> | pinch <id> <factor>
+//   | back | wait <ms> | network off | network on
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.content.pm.ResolveInfo;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.*;
 import android.support.v4.view.*;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +24,11 @@ import android.view.*;
 import android.widget.*;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.*;
 import org.junit.runner.notification.Failure;
@@ -40,6 +47,9 @@ public class Phone {
     private long lastTick;
     private static volatile Throwable crash; // an uncaught exception: the process is ending
     private Thread.UncaughtExceptionHandler runtime, wrapped;
+    private static final Path KEPT = Paths.get(System.getProperty("goodmeet.phone.data", "target/phone-data"));
+    private static Path data; // the app's private data directory in this process
+    private NetworkInfo network; // the device's network while it is off
 
     /** A mistyped command: the phone says so and goes on (unlike an app exception, which ends it). */
     static final class Usage extends RuntimeException { Usage(String message) { super(message); } }
@@ -58,6 +68,8 @@ public class Phone {
         runtime = (t, e) -> { fatal(t, e); Runtime.getRuntime().halt(1); };
         Thread.setDefaultUncaughtExceptionHandler(wrapped = runtime);
         app = RuntimeEnvironment.getApplication();
+        data = app.getDataDir().toPath();
+        copy(KEPT, data); // the storage holds what the app wrote before
         lastTick = System.currentTimeMillis();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -89,6 +101,25 @@ public class Phone {
 
     private static synchronized void fatal(Thread t, Throwable e) { // printed once, as Android's log shows it
         if (crash == null) { crash = e; System.out.println("FATAL EXCEPTION: " + t.getName()); e.printStackTrace(System.out); System.out.flush(); }
+        save();
+    }
+
+    // ---- the device's storage ----
+    private static synchronized void save() {
+        try { if (data != null) copy(data, KEPT); } catch (IOException e) { System.out.println("[phone] saving the app's data: " + e); }
+    }
+
+    /** Copies the files under from that are new or changed into to. */
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path t = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(t);
+                else if (!Files.exists(t) || Files.size(t) != Files.size(f) || !Files.getLastModifiedTime(t).equals(Files.getLastModifiedTime(f)))
+                    Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
     }
 
     // ---- commands ----
@@ -96,13 +127,20 @@ public class Phone {
         if (w[0].equals("screen")) { screen(); return; }
         if (w[0].equals("back")) { key(KeyEvent.ACTION_DOWN); pump(100); key(KeyEvent.ACTION_UP); return; }
         if (w[0].equals("wait")) { pump(number(w, 1)); return; }
-        if (!w[0].equals("type") && !w[0].equals("tap")) throw new Usage("commands: screen | type <id> <text> | tap <id> [<row> [<child id>]] | back | wait <ms>");
+        if (w[0].equals("network")) { network(w.length > 1 ? w[1] : ""); return; }
+        if (!Arrays.asList("type", "tap", "drag", "pinch").contains(w[0]))
+            throw new Usage("commands: screen | type <id> <text> | tap <id> [<row> [<child id>]] | drag <id> <dx> <dy> | pinch <id> <factor> | back | wait <ms> | network off|on");
         if (w.length < 2) throw new Usage(w[0] + ": which view?");
         View v = find(root(), w[1]);
         if (w[0].equals("type")) {
             if (!(v instanceof TextView) || !((TextView) v).onCheckIsTextEditor() || !v.isEnabled()) throw new Usage(w[1] + " takes no text");
             v.requestFocus(); // the input method commits the text into the focused field
             ((TextView) v).setText(w.length > 2 ? w[2] : "");
+        } else if (w[0].equals("drag")) {
+            String[] d = (w.length > 2 ? w[2] : "").split("\\s+");
+            drag(v, number(d, 0), number(d, 1));
+        } else if (w[0].equals("pinch")) {
+            try { pinch(v, Float.parseFloat(w[2])); } catch (RuntimeException e) { throw new Usage("pinch <id> <factor>"); }
         } else if (w.length == 2) {
             tap(v);
         } else {
@@ -122,11 +160,65 @@ public class Phone {
     /** A finger's touch: down and up at the view's centre. */
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t + action * 50, action, v.getWidth() / 2f, v.getHeight() / 2f, 0); // up 50 ms on
-            v.dispatchTouchEvent(e);
-            e.recycle();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(v, t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    private static final int STEPS = 10; // moves of a gesture, 16 ms apart
+
+    /** One finger down at the view's centre, moved by dx, dy, up. */
+    private static void drag(View v, float dx, float dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int k = 1; k <= STEPS; k++) touch(v, t, t + 16 * k, MotionEvent.ACTION_MOVE, x + dx * k / STEPS, y + dy * k / STEPS);
+        touch(v, t, t + 16 * STEPS + 16, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** Two fingers one above the other about the view's centre, 100 px apart, their distance multiplied by factor, up. */
+    private static void pinch(View v, float factor) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 50;
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y - d);
+        touch(v, t, t + 16, MotionEvent.ACTION_POINTER_DOWN | second, x, y - d, x, y + d);
+        for (int k = 1; k <= STEPS; k++) {
+            float h = d * (1 + (factor - 1) * k / STEPS);
+            touch(v, t, t + 16 + 16 * k, MotionEvent.ACTION_MOVE, x, y - h, x, y + h);
         }
+        touch(v, t, t + 16 * STEPS + 32, MotionEvent.ACTION_POINTER_UP | second, x, y - d * factor, x, y + d * factor);
+        touch(v, t, t + 16 * STEPS + 48, MotionEvent.ACTION_UP, x, y - d * factor);
+    }
+
+    /** A touch event of one or two fingers (x, y pairs in the view's coordinates), as the window hands it to the view. */
+    private static void touch(View v, long down, long t, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            pp[i] = new MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            pc[i] = new MotionEvent.PointerCoords();
+            pc[i].x = xy[2 * i];
+            pc[i].y = xy[2 * i + 1];
+            pc[i].pressure = pc[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(down, t, action, n, pp, pc, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The device's network goes away or comes back, and the system says so in its sticky broadcast. */
+    private void network(String state) {
+        if (!state.equals("on") && !state.equals("off")) throw new Usage("network on | network off");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean off = state.equals("off");
+        if (off == (cm.getActiveNetworkInfo() == null)) return; // no change, no broadcast
+        if (off) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
+        System.out.println("[network] " + state);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, off));
     }
 
     private void tapRow(RecyclerView rv, int row, String child) throws Exception {
@@ -215,6 +307,7 @@ public class Phone {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) startActivity(i);
         finishing();
         report();
+        save();
     }
 
     private void report() {
@@ -272,6 +365,11 @@ public class Phone {
         }
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
         if (v instanceof ProgressBar) sb.append(" ").append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
+        if (v instanceof ImageView && !((ImageView) v).getImageMatrix().isIdentity()) { // how the image is drawn: scale, translation
+            float[] m = new float[9];
+            ((ImageView) v).getImageMatrix().getValues(m);
+            sb.append(String.format(" scale=%.2f,%.2f translate=%.0f,%.0f", m[Matrix.MSCALE_X], m[Matrix.MSCALE_Y], m[Matrix.MTRANS_X], m[Matrix.MTRANS_Y]));
+        }
         if (!v.isEnabled()) sb.append(" disabled");
         return sb.toString();
     }
