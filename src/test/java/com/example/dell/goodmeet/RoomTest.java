@@ -1,6 +1,9 @@
 package com.example.dell.goodmeet;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -126,6 +129,15 @@ public class RoomTest extends MeetingTestSupport {
         server.close();
         waitUntil(room::isFinishing);
         assertEquals("网络异常，退出会议室", latestToast());
+    }
+
+    @Test
+    public void networkLossQuits() {
+        TalkHouseActivity room = enter("zhangsan", "123456", 0);
+        shadowOf((ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        room.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(room::isFinishing);
+        assertEquals("网络中断，自动退出", latestToast());
     }
 
     //已在会中的成员：标题、聊天对象和摄像头列表来自进入时的名单
