@@ -94,7 +94,9 @@ public class Phone {
             if (echo) System.out.println("> " + line);
             try { command(line.split("\\s+", 3)); } catch (Usage e) { System.out.println("[phone] " + e.getMessage()); }
             pump(100);
+            save(); // what the command made the app write
         }
+        save();
         if (crash != null) { Thread.sleep(10000); Runtime.getRuntime().halt(1); } // a crash handler is still at work
         if (stack.isEmpty()) System.out.println("[phone] the last activity finished");
     }
@@ -307,7 +309,6 @@ public class Phone {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) startActivity(i);
         finishing();
         report();
-        save();
     }
 
     private void report() {
