@@ -58,6 +58,7 @@ public class QTTAudioStream {
 	
 	public void free(){
 		synchronized (QTTAudioEngine.mutex) {
+			stop();
 			if (status !=QTTStreamStatus.free) {
 				nativeFree(engineHandle);
 				status = QTTStreamStatus.free;

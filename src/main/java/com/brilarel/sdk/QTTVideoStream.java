@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 public class QTTVideoStream {
 	private static Object lock = QTTAudioEngine.mutex;
 	private ByteBuffer receiveBuffer;
-	private long engineHandle;
+	private long engineHandle = -1;
 	
 	private byte[] payloadBuffer;
 	private Object payloadUserData;
