@@ -2432,6 +2432,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             });
             quitmaindialog.setView(view);
             quitmaindialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

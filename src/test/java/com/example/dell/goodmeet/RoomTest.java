@@ -109,6 +109,12 @@ public class RoomTest extends MeetingTestSupport {
         TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
         try (Member lisi = new Member("lisi", "", 1001)) {
             int me = idOf(lisi, "zhangsan");
+            // 很快的一按，抬起的键也落在会议室上：只弹出对话框
+            room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(room.isFinishing());
+            click(window(latestDialog()), R.id.button_sorry);
             // 抬起的键落在对话框上
             room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             Dialog ask = latestDialog();
