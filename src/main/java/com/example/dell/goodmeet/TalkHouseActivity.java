@@ -2444,8 +2444,10 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         synchronized (isRuning) {
             isRuning = false;
         }
-        videoStream.stop();
-        videoStream.free();
+        if (videoStream != null) {
+            videoStream.stop();
+            videoStream.free();
+        }
         hcsClass.quitConference();
         synchronized (GlobalData.videolocalMap) {
             GlobalData.videolocalMap.clear();

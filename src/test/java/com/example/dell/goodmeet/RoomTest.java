@@ -129,6 +129,15 @@ public class RoomTest extends MeetingTestSupport {
         }
     }
 
+    //本机视频流还没建好（进入后约一秒内）就退出
+    @Test
+    public void quitBeforeMediaReady() {
+        TalkHouseActivity room = enter("zhangsan", "123456", 0);
+        click(screen(room), R.id.quittalk_title_imageView);
+        click(window(latestDialog()), R.id.button_ensure);
+        assertTrue(room.isFinishing());
+    }
+
     @Test
     public void networkErrorQuits() {
         TalkHouseActivity room = enterReady("zhangsan", "123456", 0);
