@@ -265,7 +265,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.act_meethouse);
         dataBackImageView=(ImageView)findViewById(R.id.dataBackgroundImage);
         context = this;
-        synchronized (isRuning) {
+        synchronized (GlobalData.videoDataMap) {
             isRuning = true;
         }
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -2288,7 +2288,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     public void onVideoDataRecv(int mediaID, byte[] buffer, int length, int mark, int ts) {
                         Log.e("onVideoDataRec", mediaID + "");
 
-                        synchronized (isRuning) {
+                        synchronized (GlobalData.videoDataMap) {
                             if (isRuning == false) {
                                 return;
                             }
@@ -2441,7 +2441,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         synchronized (quitCount) {
             quitCount++;
         }
-        synchronized (isRuning) {
+        synchronized (GlobalData.videoDataMap) {
             isRuning = false;
         }
         if (videoStream != null) {

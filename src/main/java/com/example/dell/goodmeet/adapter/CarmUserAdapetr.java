@@ -91,7 +91,7 @@ public class CarmUserAdapetr extends RecyclerView.Adapter implements View.OnClic
                         Toast.makeText(context,"接收上限",Toast.LENGTH_SHORT).show();
                     }else {
                         context.showone();
-                    synchronized (GlobalData.isPlayStream3){
+                    synchronized (GlobalData.videoDataMap){
                         if( GlobalData.isPlayStream3 && (!GlobalData.isPlayStream1 || !GlobalData.isPlayStream2)){
                             for (Integer key :GlobalData.videoDataMap.keySet()){
                             if(GlobalData.videoDataMap.get(key)== GlobalData.videoStreamRecv3){
