@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 会议室的发言和主讲：请求发言、主讲权限、授权发言、广播视频，别人的主讲选择到达本界面。 */
@@ -99,14 +100,16 @@ public class SpeakTest extends MeetingTestSupport {
         }
     }
 
-    // 主讲授权举手的成员发言，再关掉收回
+    // 主讲授权举手的成员发言；列表前面的成员离开，各行的开关仍是各自的状态；再关掉收回
     @Test
     public void presenterAuthorisesSpeaker() throws Exception {
         TalkHouseActivity room = enter("wangwu", "654321", 0);
+        Member zhangsan = new Member("zhangsan", "123456", 1001);
+        online(room, 2);
         try (Member lisi = new Member("lisi", "", 1001)) {
             lisi.send("SPEAK");
             assertEquals("1", lisi.expect("0555")[3]);
-            online(room, 2);
+            online(room, 3);
             View set = settings(room);
             click(set, R.id.switch_test);
             click(set, R.id.relative_shoquaun);
@@ -114,6 +117,14 @@ public class SpeakTest extends MeetingTestSupport {
             click(row, R.id.item_getspeakcount_imageview);
             String[] f = lisi.expect("0555");
             assertEquals(lisi.id + " 2", f[2] + " " + f[3]);
+            zhangsan.close();
+            online(room, 2);
+            RecyclerView list = window(latestDialog()).findViewById(R.id.getspeak_rectview);
+            waitUntil(() -> list.getChildCount() == 2);
+            row = rowOf(R.id.getspeak_rectview, R.id.item_getspeakname_textview, "lisi");
+            assertTrue(((Switch) row.findViewById(R.id.item_getspeakcount_imageview)).isChecked());
+            assertFalse(((Switch) rowOf(R.id.getspeak_rectview, R.id.item_getspeakname_textview, "wangwu")
+                    .findViewById(R.id.item_getspeakcount_imageview)).isChecked());
             click(row, R.id.item_getspeakcount_imageview);
             f = lisi.expect("0555");
             assertEquals(lisi.id + " 0", f[2] + " " + f[3]);

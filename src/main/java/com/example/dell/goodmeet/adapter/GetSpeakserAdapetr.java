@@ -2,6 +2,7 @@ package com.example.dell.goodmeet.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class GetSpeakserAdapetr extends RecyclerView.Adapter implements View.OnC
     private Context context;
     private HCSClass hcsClass;
     boolean c=true;
+    private SparseBooleanArray awarded = new SparseBooleanArray(); //已授权发言的用户，行复用时恢复开关
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
     public GetSpeakserAdapetr(Context context, List<CarmeListBean> userList) {
@@ -45,9 +47,12 @@ public class GetSpeakserAdapetr extends RecyclerView.Adapter implements View.OnC
             hcsClass = new HCSClass();
             final ViewHolder vh = (ViewHolder) holder;
             vh.textView_username.setText(userList.get(position).getUserName());
+            vh.imageView_btn.setOnCheckedChangeListener(null);
+            vh.imageView_btn.setChecked(awarded.get(userList.get(position).getUserId()));
             vh.imageView_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    awarded.put(userList.get(position).getUserId(), isChecked);
                     if (isChecked) {
                             hcsClass.requestAwardSpeek(userList.get(position).getUserId(), (char) 2);
 
