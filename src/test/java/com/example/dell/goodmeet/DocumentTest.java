@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -121,6 +122,10 @@ public class DocumentTest extends MeetingTestSupport {
         openFolder(w);
         click(w, R.id.file_left_textview);
         assertEquals(Arrays.asList("manuals"), names(w));
+        // 文件夹的行用的是刚才文档的行：它的开关不下载任何东西
+        int toasts = ShadowToast.shownToastCount();
+        click(item(w, "manuals"), R.id.item_file_switch);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         click(w, R.id.file_left_textview);
         assertFalse(latestDialog().isShowing());
     }

@@ -102,6 +102,7 @@ public class FiledataAdapetr  extends RecyclerView.Adapter implements View.OnCli
                 }else{
                     vh.aSwitch.setVisibility(View.VISIBLE);
                     vh.aSwitch.setImageResource(R.mipmap.icon_count);
+                    fileLists.get(position).setIsLocalData(false);
                     File f = new File("/sdcard/Addimg/" + fileLists.get(position).getLocalFileName()+".png");
                     if(f.exists()){
                         try {
@@ -113,6 +114,10 @@ public class FiledataAdapetr  extends RecyclerView.Adapter implements View.OnCli
                 }
             }
         });
+        else {
+            vh.aSwitch.setOnClickListener(null);
+            vh.aSwitch.setClickable(false);
+        }
 
     }
 
