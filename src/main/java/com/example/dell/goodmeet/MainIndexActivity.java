@@ -206,6 +206,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
                                         handler.sendEmptyMessage(0);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(0);
+                                        handler_result.sendEmptyMessage(GlobalData.RESULT_OTHER_ERR);
                                     }
                                 }
                             }).start();
@@ -243,6 +245,8 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
                                     handler.sendEmptyMessage(0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(0);
+                                    handler_result.sendEmptyMessage(GlobalData.RESULT_OTHER_ERR);
                                 }
                             }
                         }).start();

@@ -3,6 +3,7 @@ package com.example.dell.goodmeet.Utils;
 import android.util.Log;
 
 import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 public class GetIPAddr {
@@ -10,9 +11,13 @@ public class GetIPAddr {
         Inet4Address ip = null;
         String val = null;
         try {
-            ip = (Inet4Address) Inet4Address.getByName(s);//解析主机名
-            val = ip.getHostAddress();	//	获得String类型的ip地址
-            Log.d("ipAdd",val);
+            for (InetAddress address : Inet4Address.getAllByName(s)) {//解析主机名，取第一个IPv4地址
+                if (ip == null && address instanceof Inet4Address) {
+                    ip = (Inet4Address) address;
+                    val = ip.getHostAddress();	//	获得String类型的ip地址
+                    Log.d("ipAdd",val);
+                }
+            }
         } catch (UnknownHostException e) {
             e.printStackTrace();
 
