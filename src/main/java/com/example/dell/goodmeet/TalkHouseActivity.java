@@ -599,9 +599,9 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 }
                 taklist.add(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData() + "", "", 1));
                 recyclerView_talk.setHasFixedSize(true);
-                talkListAdapter.notifyItemInserted(talkListAdapter.getItemCount());
+                talkListAdapter.notifyItemInserted(talkListAdapter.getItemCount() - 1);
                 talkListAdapter.notifyDataSetChanged();
-                recyclerView_talk.smoothScrollToPosition(talkListAdapter.getItemCount());
+                recyclerView_talk.smoothScrollToPosition(talkListAdapter.getItemCount() - 1);
             }
         }
     }
@@ -1697,6 +1697,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 mesgchangeUtils.TransMess(edit_textget, sendMsgToId);
                 TalkBean talkBeans = new TalkBean("你对" + sendName + "说：" + edit_textget, "" + format.format(new Date()), "", "", 0);
                 taklist.add(talkBeans);
+                talkListAdapter.notifyItemInserted(taklist.size() - 1);
                 recyclerView_talk.scrollToPosition(talkListAdapter.getItemCount() - 1);
                 editText_input.setText("");
             }
@@ -3062,7 +3063,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onPause() {
         unregisterReceiver(mReceiver);
-        super.onStop();
+        super.onPause();
     }
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
