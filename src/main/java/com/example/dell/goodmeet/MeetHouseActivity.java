@@ -75,7 +75,9 @@ public class MeetHouseActivity extends Activity {
             public void onItemClick(View view, final InfoBean data) {
                 GlobalData.mData = mData;
                 GlobalData.clickConfListPosition = mData.indexOf(data);
-                userList.clear();
+                synchronized (userList) {
+                    userList.clear();
+                }
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -123,20 +125,22 @@ public class MeetHouseActivity extends Activity {
                 EventBus.getDefault().post(new EventLoginUtil(newUser));
                 return;
             }
-            userList.add(bean);
-            if (userList.size() == userCount) {
-                GlobalData.flaglogin = true;
-                for (CarmeListBean user : userList) {
-                    if (user.getUserId() == GlobalData.myUserID) {
-                        //登录媒体服务器
-                        avsClass.loginAVS(GlobalData.myUserID, user.getMediaPassword(), new AVSClass.loginAVSCallback() {
-                            @Override
-                            public void onAVSLoginResponse(int result, int responseCmdId) {
-                            }
-                        });
+            synchronized (userList) {
+                userList.add(bean);
+                if (userList.size() == userCount) {
+                    GlobalData.flaglogin = true;
+                    for (CarmeListBean user : userList) {
+                        if (user.getUserId() == GlobalData.myUserID) {
+                            //登录媒体服务器
+                            avsClass.loginAVS(GlobalData.myUserID, user.getMediaPassword(), new AVSClass.loginAVSCallback() {
+                                @Override
+                                public void onAVSLoginResponse(int result, int responseCmdId) {
+                                }
+                            });
+                        }
                     }
+                    EventBus.getDefault().post(new EventUtils(new ArrayList<CarmeListBean>(userList)));
                 }
-                EventBus.getDefault().post(new EventUtils(new ArrayList<CarmeListBean>(userList)));
             }
         }
 
@@ -150,8 +154,12 @@ public class MeetHouseActivity extends Activity {
                 if (null != audioStream) {
                     audioStream.setCodecParams("speex", 1, 8000, 32000);
                     audioStream.start();
+                    QTTAudioStream oldStream;
                     synchronized (GlobalData.audioDataMap) {
-                        GlobalData.audioDataMap.put(userID, audioStream);
+                        oldStream = GlobalData.audioDataMap.put(userID, audioStream);
+                    }
+                    if (null != oldStream) {
+                        oldStream.free();
                     }
                 }
                 avsClass.requestAudio(userID, audioPasswd, audioAVSCallback);
