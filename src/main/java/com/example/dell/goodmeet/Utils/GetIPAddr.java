@@ -12,10 +12,11 @@ public class GetIPAddr {
         String val = null;
         try {
             for (InetAddress address : Inet4Address.getAllByName(s)) {//解析主机名，取第一个IPv4地址
-                if (ip == null && address instanceof Inet4Address) {
+                if (address instanceof Inet4Address) {
                     ip = (Inet4Address) address;
                     val = ip.getHostAddress();	//	获得String类型的ip地址
                     Log.d("ipAdd",val);
+                    break;
                 }
             }
         } catch (UnknownHostException e) {
