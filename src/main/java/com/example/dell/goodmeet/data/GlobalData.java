@@ -16,7 +16,7 @@ public class GlobalData {
     //返回错误码
     public static final int RESULT_SUCCESS = 0x0000;
 
-    public static final int ESULT_SERVERFULL = 0x1002;
+    public static final int RESULT_SERVERFULL = 0x1002;
     public static final int RESULT_KICKED = 0x1000;
     public static final int RESULT_MEETINGFULL = 0x1004;
     public static final int RESULT_MEETINGLOCKED = 0x1008;
