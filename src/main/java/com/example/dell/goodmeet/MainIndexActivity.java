@@ -189,7 +189,7 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
                                             @Override
                                             public void onHDSLoginResponse(int result, int cmd, int count, int confid, String name, int maxUser, int onlineUsers, int confStatus) {
                                                 Log.d("result", result + "");
-                                                if (result == 0) {
+                                                if (result == GlobalData.RESULT_SUCCESS) {
                                                     InfoBean bean = new InfoBean(result, cmd, count, confid, name, maxUser, onlineUsers, confStatus);
                                                     mData.add(bean);
                                                     i = i + 1;
@@ -229,7 +229,7 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
                                         @Override
                                         public void onHDSLoginResponse(int result, int cmd, int count, int confid, String name, int maxUser, int onlineUsers, int confStatus) {
                                             Log.d("result", result + "");
-                                            if (result == 0) {
+                                            if (result == GlobalData.RESULT_SUCCESS) {
                                                 InfoBean bean = new InfoBean(result, cmd, count, confid, name, maxUser, onlineUsers, confStatus);
                                                 mData.add(bean);
                                                 i = i + 1;
@@ -264,88 +264,88 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             String msgData = "未知错误";
             switch (msg.what) {
-                case 32769:
+                case GlobalData.DBERR_BUFFER_IS_NULL:
                     msgData = "缓冲区指针为空";
                     break;
-                case 32770:
+                case GlobalData.DBERR_BUFFERSIZE_TOO_SMALL:
                     msgData = "缓冲区太小";
                     break;
-                case 32771:
+                case GlobalData.DBERR_ACCESS_DB_FAILED:
                     msgData = "访问数据库失败";
                     break;
-                case 32773:
+                case GlobalData.DBERR_USER_NOT_EXISTED:
                     msgData = "用户不存在";
                     break;
-                case 32775:
+                case GlobalData.DBERR_USER_PWD_ERR:
                     msgData = "用户密码错误";
                     break;
-                case 32777:
+                case GlobalData.DBERR_NOPOWER_ACCESS_CONF:
                     msgData = "用户无权访问会议室";
                     break;
-                case 32779:
+                case GlobalData.DBERR_CONF_NOT_EXISTED:
                     msgData = "会议室不存在";
                     break;
-                case 32781:
+                case GlobalData.DBERR_CONF_CLOSED_NOMONEY:
                     msgData = "会议室因欠费已经被关闭";
                     break;
-                case 32783:
+                case GlobalData.DBERR_CONF_CLOSED_EXPIRED:
                     msgData = "会议室因到期已经被关闭";
                     break;
-                case 32785:
+                case GlobalData.DBERR_CONF_CLOSED_OTHER:
                     msgData = "会议室因其它原因已经被关闭";
                     break;
-                case 32787:
+                case GlobalData.DBERR_CONF_NOT_START:
                     msgData = "预约会议需要到预约时间才开发";
                     break;
-                case 4096:
+                case GlobalData.RESULT_KICKED:
                     msgData = "用户已经被踢出";
                     break;
-                case 4098:
+                case GlobalData.RESULT_SERVERFULL:
                     msgData = "服务器已经满员";
                     break;
-                case 4100:
+                case GlobalData.RESULT_MEETINGFULL:
                     msgData = "会议室已经满员";
                     break;
-                case 4102:
+                case GlobalData.RESULT_USEREXISTED:
                     msgData = "已存在相同名称的用户";
                     break;
-                case 4104:
+                case GlobalData.RESULT_MEETINGLOCKED:
                     msgData = "会议室已经被锁定";
                     break;
-                case 4106:
+                case GlobalData.RESULT_CONFPWDERROR:
                     msgData = "会议室密码错误";
                     break;
-                case 4108:
+                case GlobalData.RESULT_VIDEOSRC_NOTEXIST:
                     msgData = "视频源用户不存在";
                     break;
-                case 4110:
+                case GlobalData.RESULT_USER_NO_VIDEO:
                     msgData = "该用户没有视频设备";
                     break;
-                case 4112:
+                case GlobalData.RESULT_VIDEO_NORIGHT:
                     msgData = "用户无权接收该用户视频";
                     break;
-                case 4114:
+                case GlobalData.RESULT_CREATEUSEROBJ_FAILED:
                     msgData = "创建用户对象失败";
                     break;
-                case 4116:
+                case GlobalData.RESULT_CONFCOUNTFULL:
                     msgData = "服务器会议数已满";
                     break;
-                case 4118:
+                case GlobalData.RESULT_VERSION_ERROR:
                     msgData = "版本错误";
                     break;
-                case 4120:
+                case GlobalData.RESULT_CONF_NOT_SUPPORT_ANONYMOUS:
                     msgData = "会议不支持匿名登录";
                     break;
-                case 4128:
+                case GlobalData.RESULT_CHAIRPWDERROR:
                     msgData = "会议室密码错误";
                     break;
-                case 4130:
+                case GlobalData.RESULT_EDITPWD_OLDPWD_ERR:
                     msgData = "旧密码错误";
                     break;
-                case 4132:
+                case GlobalData.RESULT_EDITPWD_NEW_NOT_NEW2_ERR:
                     msgData = "两次新密码不相同";
                     break;
-                case 4134:
+                case GlobalData.RESULT_OTHER_ERR:
                     msgData = "未知错误";
                     break;
             }

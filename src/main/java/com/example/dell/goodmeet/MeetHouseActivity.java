@@ -94,7 +94,7 @@ public class MeetHouseActivity extends Activity {
     private HCSClass.loginHCSCallback loginHCSCallback = new HCSClass.loginHCSCallback() {
         @Override
         public void onLoginResponse(int result, int responseCmdId) {
-            if (result != 0) {
+            if (result != GlobalData.RESULT_SUCCESS) {
                 EventBus.getDefault().post(new EventUserUtils(result));
             }
         }
