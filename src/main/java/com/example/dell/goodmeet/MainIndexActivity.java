@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.example.dell.goodmeet.DateAll.AppCons;
 import com.example.dell.goodmeet.Utils.Event;
 import com.example.dell.goodmeet.Utils.EventUserUtils;
 import com.example.dell.goodmeet.Utils.GetIPAddr;
@@ -431,7 +432,7 @@ public class MainIndexActivity extends Activity implements View.OnClickListener 
     @Subscribe
     public void onAaaEvent(Event event) {
         bundle = new Bundle();
-        bundle.putSerializable("data", (Serializable) (event.getmMsg()));
+        bundle.putSerializable(AppCons.TEST_DATA, (Serializable) (event.getmMsg()));
         Intent intent = new Intent(MainIndexActivity.this, MeetHouseActivity.class);
         intent.putExtras(bundle);
         intent.putExtra("types", types);

@@ -45,6 +45,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.dell.goodmeet.DateAll.AppClb;
 import com.example.dell.goodmeet.Utils.DeleteFilesUtil;
 import com.example.dell.goodmeet.Utils.EventBreakUtil;
 import com.example.dell.goodmeet.Utils.EventBroChangUtil;
@@ -280,7 +281,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         width = dm.widthPixels;
         height = dm.heightPixels;
         GlobalData.broadlist = new ArrayList<Integer>();
-        carmeLists = (List<CarmeListBean>) this.getIntent().getExtras().getSerializable("mdata");
+        carmeLists = (List<CarmeListBean>) this.getIntent().getExtras().getSerializable(AppClb.NEW_DATA);
         usernamelist = new ArrayList<CarmeListBean>();
         // 设置集合list中第一个为所有人
         usernamelist.add(new CarmeListBean(0, 0, 0, 0, "所有人", 0, 0, 0, 0));

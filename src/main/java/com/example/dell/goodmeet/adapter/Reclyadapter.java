@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.dell.goodmeet.DateAll.AppClb;
 import com.example.dell.goodmeet.R;
 import com.example.dell.goodmeet.TalkHouseActivity;
 import com.example.dell.goodmeet.Utils.EventUtils;
@@ -127,7 +128,7 @@ public class Reclyadapter extends RecyclerView.Adapter implements View.OnClickLi
     public void onssEvent(EventUtils eventUtils){
         Intent intent=new Intent();
         Bundle bundle=new Bundle();
-        bundle.putSerializable("mdata", (Serializable) eventUtils.getCLB());
+        bundle.putSerializable(AppClb.NEW_DATA, (Serializable) eventUtils.getCLB());
         intent.setClass(context,TalkHouseActivity.class).putExtras(bundle);
         context.startActivity(intent);
     }
