@@ -94,11 +94,11 @@ public class QTTAudioEngine {
 		needDetectEcho = true;
 	}
 	
-	private int parseInt(String string, int defaultidx) {
+	private int parseInt(String string, int defaultValue) {
 		try {
 			return Integer.parseInt(string);
 		} catch (NumberFormatException nfe) {
-			return defaultidx;
+			return defaultValue;
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class QTTAudioEngine {
 	
 	public QTTAudioStream createStream(){
 		synchronized (mutex) {
-			QTTAudioStream qttAudioEngine=null;
+			QTTAudioStream audioStream=null;
 			if (engineHandle != -1) {
 				long audioStreamHandle = -1;
 				audioStreamHandle = nativeCreateAudioStream(engineHandle);
@@ -121,9 +121,9 @@ public class QTTAudioEngine {
 					needDetectEcho = false;
 				}
 				if(audioStreamHandle!=-1)
-					qttAudioEngine = new QTTAudioStream(context, audioStreamHandle);
+					audioStream = new QTTAudioStream(context, audioStreamHandle);
 			}
-			return qttAudioEngine;
+			return audioStream;
 		}
 	}
 	
@@ -131,10 +131,10 @@ public class QTTAudioEngine {
 		synchronized (mutex) {
 			QTTVideoStream videoStream=null;
 			if (engineHandle != -1) {
-				long videoEngineHandle = -1;
-				videoEngineHandle = nativeCreateVideoStream(engineHandle);
-				if(videoEngineHandle !=-1)
-					videoStream = new QTTVideoStream(context, videoEngineHandle);
+				long videoStreamHandle = -1;
+				videoStreamHandle = nativeCreateVideoStream(engineHandle);
+				if(videoStreamHandle !=-1)
+					videoStream = new QTTVideoStream(context, videoStreamHandle);
 			}
 			return videoStream;
 		}
