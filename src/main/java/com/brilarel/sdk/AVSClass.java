@@ -72,8 +72,8 @@ public class AVSClass {
     //给服务器反馈回来login avs
     private void nativeAVSCallbackResponseLogin(int result, int responseCmdId) {
 
-        loginAVSCallback iconResponse = map.get(responseCmdId);
-        iconResponse.onAVSLoginResponse(result, responseCmdId);
+        loginAVSCallback callback = map.get(responseCmdId);
+        callback.onAVSLoginResponse(result, responseCmdId);
     }
 
     public void requestAudio(int mediaID, int mediaPasswd, audioAVSCallback response) {
@@ -87,7 +87,7 @@ public class AVSClass {
 
     //登录成功之后的反馈
     private void nativeCallbackAudio(int result, int responseCmdID, int mediaID) {
-        audioAVSCallback iconResponse = mapAudio.get(responseCmdID);
+        audioAVSCallback callback = mapAudio.get(responseCmdID);
     }
 
     public void requestStopAudio(int mediaID, int mediaPasswd, audioAVSCallback response) {
@@ -108,7 +108,7 @@ public class AVSClass {
 
     private void nativeCallbackVideo(int result, int responseCmdID, int mediaID) {
 
-        videoAVSCallback iconResponse = mapVideo.get(responseCmdID);
+        videoAVSCallback callback = mapVideo.get(responseCmdID);
     }
 
     public void requestStopVideo(int mediaID, int mediaPasswd, videoAVSCallback response) {
