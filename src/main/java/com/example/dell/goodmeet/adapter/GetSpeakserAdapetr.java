@@ -47,9 +47,9 @@ public class GetSpeakserAdapetr extends RecyclerView.Adapter implements View.OnC
             hcsClass = new HCSClass();
             final ViewHolder vh = (ViewHolder) holder;
             vh.textView_username.setText(userList.get(position).getUserName());
-            vh.imageView_btn.setOnCheckedChangeListener(null);
-            vh.imageView_btn.setChecked(awarded.get(userList.get(position).getUserId()));
-            vh.imageView_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            vh.switch_btn.setOnCheckedChangeListener(null);
+            vh.switch_btn.setChecked(awarded.get(userList.get(position).getUserId()));
+            vh.switch_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     awarded.put(userList.get(position).getUserId(), isChecked);
@@ -82,12 +82,12 @@ public class GetSpeakserAdapetr extends RecyclerView.Adapter implements View.OnC
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView_username;
-        Switch imageView_btn;
+        Switch switch_btn;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textView_username = (TextView) itemView.findViewById(R.id.item_getspeakname_textview);
-            imageView_btn = (Switch) itemView.findViewById(R.id.item_getspeakcount_imageview);
+            switch_btn = (Switch) itemView.findViewById(R.id.item_getspeakcount_imageview);
         }
     }
 
