@@ -56,9 +56,9 @@ public class TalkListAdapter extends RecyclerView.Adapter {
         int viewType=getItemViewType(position);
         switch (viewType){
             case SENDTEXT:
-                SendTextVIewHolder sendTToFromTextVIewHolder= (SendTextVIewHolder) holder;
-                sendTToFromTextVIewHolder.textView_italk.setText(talkBeanList.get(position).getItalk());
-                sendTToFromTextVIewHolder.textView_italktime.setText(talkBeanList.get(position).getItime());
+                SendTextVIewHolder sendTextVIewHolder= (SendTextVIewHolder) holder;
+                sendTextVIewHolder.textView_italk.setText(talkBeanList.get(position).getItalk());
+                sendTextVIewHolder.textView_italktime.setText(talkBeanList.get(position).getItime());
                 break;
             case RECEIVETEXT:
                 FromTextVIewHolder fromTextVIewHolder= (FromTextVIewHolder) holder;
