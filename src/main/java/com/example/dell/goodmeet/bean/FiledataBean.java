@@ -8,8 +8,8 @@ public class FiledataBean {
         return isLocalData;
     }
 
-    public void setIsLocalData(boolean temp) {
-        this.isLocalData = temp;
+    public void setIsLocalData(boolean isLocalData) {
+        this.isLocalData = isLocalData;
     }
 
     private int result;
