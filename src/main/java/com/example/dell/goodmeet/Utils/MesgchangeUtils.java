@@ -17,8 +17,7 @@ public class MesgchangeUtils {
 
     public void TransMess(String s, int sendto) {
         HCSClass hcsClass = new HCSClass();
-        String st = String.valueOf(0);
-        String sh = st + st +s+ "  " + "[" + format.format(new Date()) + "]" + '\0';
+        String sh = "00" +s+ "  " + "[" + format.format(new Date()) + "]" + '\0';
         byte[] sendbyte = null;
         try {
             sendbyte = sh.getBytes("utf-16");
