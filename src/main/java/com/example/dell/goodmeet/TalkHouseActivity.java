@@ -122,8 +122,8 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             imageView_hear, imageView_listen;
     private ImageView dataBackImageView;
     private GLSurfaceView view, view_rigttop, view_rigtbuttom;
-    private RelativeLayout relativeLayout_title, linnerLayout_moren, linearLayout_diaplay, layoutInflater_disp, linearLayout_righttopshow, my_fragmentcon, relative_data;
-    private FrameLayout layoutInflater_tv;
+    private RelativeLayout relativeLayout_title, linnerLayout_moren, linearLayout_diaplay, relativeLayout_disp, linearLayout_righttopshow, my_fragmentcon, relative_data;
+    private FrameLayout frameLayout_tv;
     private LinearLayout linearLayout_buttom, linearLayout_local;
     private RelativeLayout linearLayout_othershow;
     private TextView textView_online, textView_center, textView_left, textView_right, textView_talk, textView_tv, textView_data, textView_iws, textView_set;
@@ -147,9 +147,9 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
     private AlertDialog dialog = null, textsetDialog = null, broadcastDialog = null, filedataDialog = null, getspeakDialog = null,
             quitmaindialog = null, carmeDialog = null;
     private volatile QTTVideoStream videoStream;
-    private Switch sc;
+    private Switch switch_leading;
     private Format format = new SimpleDateFormat("HH:mm:ss");
-    private int seekProgress, getseekProgress, width, height, videocode, quitId;
+    private int seekProgress, selectedBitrate, width, height, videocode, quitId;
     private SeekBar seekBar;
     private List<TalkBean> taklist;
     private List<RecvMsgBean> recvMsglist;
@@ -175,19 +175,19 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
     private IntentFilter intentFilter;
     private NetworkChangeReceive networkChangeReceive;
     private Context context;
-    private Button ImageView_carmelisttitle;
+    private Button button_carmelisttitle;
     private ConnectivityManager connectivityManager;
     private NetworkInfo networkInfo;
     private Dialog dialogrequst;
     private Boolean isRuning = true;
-    private boolean main_speak = true, i_h = true, i_l = true, iws = true, dg = false, text = true,
+    private boolean main_speak = true, speakerOn = true, micOn = true, iws = true, isLeading = false, text = true,
             textview_change = true, visibility_Flag = true,
-            autoScreen_flag, layout_flag = false, BigScreen = true;
+            autoScreen_flag, layout_flag = false, barsVisible = true;
     private boolean isInit = false;
     private boolean itemchick = true;
     private boolean threeScreen_flag = false;
     private boolean vedioclick = true; // 判断点击的是不是相机视频控件
-    private char windows = 2;
+    private char mainWindowType = 2;
     private int recvVideoCount = 1;
     private int MsgCount = 0;
     private int plays = 0; // 几画面
@@ -324,19 +324,19 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         relativeLayout_title = (RelativeLayout) findViewById(R.id.relative_title);
         linearLayout_righttopshow = (RelativeLayout) findViewById(R.id.linnerlayout_righttopshow);
         linearLayout_diaplay = (RelativeLayout) findViewById(R.id.linnerlayout_display);
-        layoutInflater_disp = (RelativeLayout) findViewById(R.id.disp_linnrtlayout);
-        layoutInflater_disp.bringToFront();// 设置盖到第一层
+        relativeLayout_disp = (RelativeLayout) findViewById(R.id.disp_linnrtlayout);
+        relativeLayout_disp.bringToFront();// 设置盖到第一层
         linnerLayout_moren = (RelativeLayout) findViewById(R.id.linnerlayout_moren);
-        layoutInflater_tv = (FrameLayout) findViewById(R.id.tv_linnerlayout);
+        frameLayout_tv = (FrameLayout) findViewById(R.id.tv_linnerlayout);
         relative_data = (RelativeLayout) findViewById(R.id.relative_data);
         my_fragmentcon = (RelativeLayout) findViewById(R.id.my_fragmentcon);
 
-        ViewTreeObserver vto = layoutInflater_tv.getViewTreeObserver();
+        ViewTreeObserver vto = frameLayout_tv.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                frameWidth = layoutInflater_tv.getMeasuredWidth();
-                frameHeight = layoutInflater_tv.getHeight();
+                frameWidth = frameLayout_tv.getMeasuredWidth();
+                frameHeight = frameLayout_tv.getHeight();
                 if (!isInit) {
                     RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(frameHeight / 2 * 3, height);
                     p.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -359,7 +359,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         imageView_set = (ImageView) findViewById(R.id.image_set);
 
         imageView_bigscreen = (ImageView) findViewById(R.id.bigscreen_title_imageView);
-        ImageView_carmelisttitle = (Button) findViewById(R.id.carmelist_title_imageView);
+        button_carmelisttitle = (Button) findViewById(R.id.carmelist_title_imageView);
         imageView_quittalk = (ImageView) findViewById(R.id.quittalk_title_imageView);
         imageView_auto = (ImageView) findViewById(R.id.image_auto);
         imageView_class = (ImageView) findViewById(R.id.image_classcall);
@@ -405,7 +405,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         textView_tv.setOnClickListener(this);
         textView_set.setOnClickListener(this);
         imageView_bigscreen.setOnClickListener(this);
-        layoutInflater_tv.setOnClickListener(this);
+        frameLayout_tv.setOnClickListener(this);
         textView_iws.setOnClickListener(this);
         textView_tv.setOnClickListener(this);
         textView_data.setOnClickListener(this);
@@ -461,7 +461,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         for (int i = 0; i < GlobalData.recId.length; i++) {
             if (quitId == GlobalData.recId[i]) {
                 GlobalData.recId[i] = 0;
-                if (dg) {
+                if (isLeading) {
                     //虽然上面已经修改了recid，但是本地变量还是i，还是相同值。
                     getlocalids();
                     // 多点视频只需要退出一个在视频后，切换布局
@@ -473,16 +473,16 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     Log.d("recvVideoCount", recvVideoCount + "个");
                     switch (test) {
                         case 0: // 满画面大小
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 1: // 满画面大小
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 2: // 2+1画面
-                            hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 3: // 三画面
-                            hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         default:
                             break;
@@ -999,7 +999,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             }
         }
         carmUserAdapetr.notifyDataSetChanged();
-        if (dg) {
+        if (isLeading) {
             final Dialog dialog = MyDialogs.creatDialog(context, "请求...");
             dialog.show();
             new Thread(new Runnable() {
@@ -1018,16 +1018,16 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 Log.d("recvVideoCount", recvVideoCount + "个");
                 switch (test) {
                     case 0: // 满画面大小
-                        hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     case 1: // 满画面大小
-                        hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     case 2: // 2+1画面
-                        hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     case 3: // 三画面
-                        hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     default:
                         break;
@@ -1061,7 +1061,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             }
 
             carmUserAdapetr.notifyDataSetChanged();
-            if (dg) {
+            if (isLeading) {
                 final Dialog dialog = MyDialogs.creatDialog(context, "请求...");
                 dialog.show();
                 new Thread(new Runnable() {
@@ -1080,16 +1080,16 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     Log.d("recvVideoCount", recvVideoCount + "个");
                     switch (test) {
                         case 0: // 满画面大小
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 1: // 满画面大小
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 2: // 2+1画面
-                            hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 3: // 三画面
-                            hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         default:
                             break;
@@ -1179,7 +1179,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         int broadstatus = broadchangeBean.getBoradcastStatus();
         int id = broadchangeBean.getSourceUserID();
         if (broadstatus == 1) {
-            if (dg) {
+            if (isLeading) {
                 if (GlobalData.recId[0] != id && GlobalData.recId[1] != id && GlobalData.recId[2] != id) {
                     if (id == GlobalData.myUserID) {
                         if (GlobalData.isPlayStream3) {
@@ -1231,20 +1231,20 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 switch (recvVideoCount) {
                     case 0: // 满画面大小
 
-                        hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
 
                     case 1: // 满画面大小
 
-                        hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     case 2: // 2+1画面
 
-                        hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     case 3: // 三画面
 
-                        hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
                     default:
                         break;
@@ -1264,7 +1264,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
 
 
         } else if (broadstatus == 0) {
-            if (dg) { // 动态显示画面
+            if (isLeading) { // 动态显示画面
                 recvVideoCount = recvVideoCount - 1;
                 // 停止该用户本地视频接收
                 if (id == GlobalData.myUserID) {
@@ -1293,22 +1293,22 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
 
                     case 0: // 满画面大小
 
-                        hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
 
                     case 1:
 
-                        hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
 
                     case 2:
 
-                        hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
 
                     case 3:
 
-                        hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                        hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
 
                     default:
@@ -1368,7 +1368,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_linnerlayout:
                 sendfull = 0;
-                if (!BigScreen) {
+                if (!barsVisible) {
                     Log.d("chickcount", threeScreen_flag + "");
                     synchronized (Boolean.valueOf(threeScreen_flag)) {
                         if (threeScreen_flag) {
@@ -1377,18 +1377,18 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     }
                     relativeLayout_title.setVisibility(View.VISIBLE);
                     linearLayout_buttom.setVisibility(View.VISIBLE);
-                    BigScreen = true;
+                    barsVisible = true;
 
                 }
                 if (visibility_Flag) {
-                    layoutInflater_disp.setVisibility(View.VISIBLE);
+                    relativeLayout_disp.setVisibility(View.VISIBLE);
                     previewSurface1.setZOrderMediaOverlay(true);//设置当前视图上层显示
-                    layoutInflater_disp.bringToFront();
+                    relativeLayout_disp.bringToFront();
                     visibility_Flag = false;
                 } else {
-                    layoutInflater_disp.setVisibility(View.GONE);
+                    relativeLayout_disp.setVisibility(View.GONE);
                     previewSurface1.setZOrderMediaOverlay(true);
-                    layoutInflater_disp.bringToFront();
+                    relativeLayout_disp.bringToFront();
                     visibility_Flag = true;
                 }
                 break;
@@ -1397,9 +1397,9 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 threeScreen_flag = false;
                 plays = 0;
                 autoScreens();
-                Log.d("Switchopen", dg + "");
-                Log.d("Switchopen", windows + "");
-                if (dg) {
+                Log.d("Switchopen", isLeading + "");
+                Log.d("Switchopen", mainWindowType + "");
+                if (isLeading) {
                     getlocalids();
                     // 多点视频只需要退出一个在视频后，切换布局
                     try {
@@ -1409,14 +1409,14 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     }
                     switch (recvVideoCount) {
                         case 0: // 全屏
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
 
                         case 1: // 全屏
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         default:
-                            hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                     }
                 }
@@ -1425,19 +1425,19 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 threeScreen_flag = true;
                 autoScreen_flag = false;
                 plays = 1;
-                if (dg) {
+                if (isLeading) {
                     getlocalids();
                     try {
                         Thread.sleep(800);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                    hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                 }
                 threeScreem();
 
-                Log.d("Switchopen", windows + "");
-                Log.d("Switchopen", dg + "");
+                Log.d("Switchopen", mainWindowType + "");
+                Log.d("Switchopen", isLeading + "");
 
 
                 break;
@@ -1445,18 +1445,18 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 threeScreen_flag = false;
                 autoScreen_flag = false;
                 plays = 2;
-                if (dg) {
+                if (isLeading) {
                     getlocalids();
                     try {
                         Thread.sleep(800);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    hcsClass.requestTransmitLayout((char) 14, windows, (char) sendfull, id1, id2, id3);
+                    hcsClass.requestTransmitLayout((char) 14, mainWindowType, (char) sendfull, id1, id2, id3);
                 }
                 HzHScreen();
-                Log.d("Switchopen", windows + "");
-                Log.d("Switchopen", dg + "");
+                Log.d("Switchopen", mainWindowType + "");
+                Log.d("Switchopen", isLeading + "");
                 break;
             case R.id.image_carme:
                 if (!layout_flag) {
@@ -1501,25 +1501,25 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
 
                 break;
             case R.id.image_listen:
-                if (i_l) {
+                if (micOn) {
                     GlobalData.is_send_audio_data = false;
                     imageView_listen.setImageResource(R.mipmap.icon_listenc);
-                    i_l = false;
+                    micOn = false;
                 } else {
                     GlobalData.is_send_audio_data = true;
                     imageView_listen.setImageResource(R.mipmap.icon_listen);
-                    i_l = true;
+                    micOn = true;
                 }
                 break;
             case R.id.image_hear:
-                if (i_h) {
+                if (speakerOn) {
                     QTTAudioEngine.me().enableSpeaker(false);
                     imageView_hear.setImageResource(R.mipmap.icon_hearc);
-                    i_h = false;
+                    speakerOn = false;
                 } else {
                     QTTAudioEngine.me().enableSpeaker(true);
                     imageView_hear.setImageResource(R.mipmap.icon_hear);
-                    i_h = true;
+                    speakerOn = true;
                 }
                 break;
             case R.id.textview_iws:
@@ -1527,8 +1527,8 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
 
                 break;
             case R.id.textview_tv:
-                windows = 2;
-                if (dg) {
+                mainWindowType = 2;
+                if (isLeading) {
                     getlocalids();
                     // 多点视频只需要退出一个在视频后，切换布局
                     try {
@@ -1539,15 +1539,15 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     switch (plays) {
                         case 0: // 满画面大小
 
-                            hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 1: // 三画面
 
-                            hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         case 2: // 1+3画面
 
-                            hcsClass.requestTransmitLayout((char) 14, windows, (char) sendfull, id1, id2, id3);
+                            hcsClass.requestTransmitLayout((char) 14, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
                         default:
                             break;
@@ -1616,9 +1616,9 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 if (main_speak) {
                     relativeLayout_title.setVisibility(View.GONE);
                     linearLayout_buttom.setVisibility(View.GONE);
-                    layoutInflater_disp.setVisibility(View.GONE);
+                    relativeLayout_disp.setVisibility(View.GONE);
                     visibility_Flag = false;
-                    BigScreen = false;
+                    barsVisible = false;
                     synchronized (Boolean.valueOf(threeScreen_flag)) {
                         if (threeScreen_flag) {
                             fullScreen();
@@ -1794,8 +1794,8 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        Button imageView_carmelisttitle = (Button) viewcarmedg.findViewById(R.id.carmelist_title_imageView);
-        imageView_carmelisttitle.setOnClickListener(new View.OnClickListener() {
+        Button button_carmelisttitle = (Button) viewcarmedg.findViewById(R.id.carmelist_title_imageView);
+        button_carmelisttitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 carmeDialog.dismiss();
@@ -1821,7 +1821,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         在这进行判断不同区间的值，进行设置值，
         * */
         seekBar = (SeekBar) viewtextsetdg.findViewById(R.id.seekbar_testset);
-        Button imageView_saveset = (Button) viewtextsetdg.findViewById(R.id.saveset_title_imageView);
+        Button button_saveset = (Button) viewtextsetdg.findViewById(R.id.saveset_title_imageView);
         RelativeLayout relativeLayout_shouquan = (RelativeLayout) viewtextsetdg.findViewById(R.id.relative_shoquaun);
         RelativeLayout relativeLayout_broact = (RelativeLayout) viewtextsetdg.findViewById(R.id.relative_broact);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1841,29 +1841,29 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 seekProgress = seekBar.getProgress();
                 if (seekProgress <= 20) {
                     seekBar.setProgress(20);
-                    getseekProgress = 256;
+                    selectedBitrate = 256;
                 } else if (seekProgress > 20 && seekProgress <= 40) {
                     seekBar.setProgress(40);
-                    getseekProgress = 384;
+                    selectedBitrate = 384;
                 } else if (seekProgress > 40 && seekProgress <= 60) {
                     seekBar.setProgress(60);
-                    getseekProgress = 512;
+                    selectedBitrate = 512;
                 } else if (seekProgress > 60 && seekProgress <= 80) {
                     seekBar.setProgress(80);
-                    getseekProgress = 768;
+                    selectedBitrate = 768;
                 } else if (seekProgress > 80) {
                     seekBar.setProgress(100);
-                    getseekProgress = 1024;
+                    selectedBitrate = 1024;
                 }
 
-                EventBus.getDefault().post(new EventSeeck(getseekProgress));
+                EventBus.getDefault().post(new EventSeeck(selectedBitrate));
 
             }
         });
         relativeLayout_shouquan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dg) {
+                if (isLeading) {
                     if (getspeakDialog == null) {
                         showSQdialog();
                     } else {
@@ -1877,7 +1877,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         relativeLayout_broact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dg) {
+                if (isLeading) {
                     if (broadcastDialog == null) {
                         showBCdialog();
                     } else {
@@ -1890,8 +1890,8 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        sc = (Switch) viewtextsetdg.findViewById(R.id.switch_test);
-        sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switch_leading = (Switch) viewtextsetdg.findViewById(R.id.switch_test);
+        switch_leading.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 final Dialog scdialog = MyDialogs.creatDialog(context, "请求...");
@@ -1908,7 +1908,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     }
                 }).start();
                 if (!main_speak) {
-                    sc.setChecked(false);
+                    switch_leading.setChecked(false);
                     Toast.makeText(context, "已经有主讲，暂时不能申请", Toast.LENGTH_SHORT).show();
                 } else {
                     if (isChecked) {
@@ -1920,35 +1920,35 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                         switch (recvVideoCount) {
 
                             case 0: // 满画面大小
-                                hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                                hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                                 break;
 
                             case 1: // 满画面大小
-                                hcsClass.requestTransmitLayout((char) 0, windows, (char) sendfull, id1, id2, id3);
+                                hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                                 break;
 
                             case 2: // 2+1画面
 
-                                hcsClass.requestTransmitLayout((char) 11, windows, (char) sendfull, id1, id2, id3);
+                                hcsClass.requestTransmitLayout((char) 11, mainWindowType, (char) sendfull, id1, id2, id3);
                                 break;
 
                             case 3: // 三画面
-                                hcsClass.requestTransmitLayout((char) 1, windows, (char) sendfull, id1, id2, id3);
+                                hcsClass.requestTransmitLayout((char) 1, mainWindowType, (char) sendfull, id1, id2, id3);
                                 break;
 
                             default:
                                 break;
                         }
-                        dg = true;
+                        isLeading = true;
                     } else {
-                        dg = false;
+                        isLeading = false;
                         getlocalids();
                         hcsClass.requestAbandonLeading(); // 放弃主讲开启
                     }
                 }
             }
         });
-        imageView_saveset.setOnClickListener(new View.OnClickListener() {
+        button_saveset.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2226,7 +2226,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onPayloadBuffer(byte[] buffer, int length, int mark, int ts, Object userdata) {
 
-                        if (i_l) {
+                        if (micOn) {
                             if (GlobalData.is_send_audio_data)
                                 avsClass.sendAudioData(buffer, length, mark, ts, userdata);
 
@@ -2486,7 +2486,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         renderSurfacetestrighttop = null;
         renderSurfacetestlocal = null;
         handler.removeCallbacksAndMessages(null);
-        if (dg == true) {
+        if (isLeading == true) {
             for (int i = 0; i < GlobalData.recId.length; i++) {
                 GlobalData.recId[i] = 0;
             }
@@ -2494,7 +2494,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             id2 = 0;
             id1 = 0;
             hcsClass.requestAbandonLeading(); // 放弃主讲开启
-            dg = false;
+            isLeading = false;
         }
         GlobalData.broadlist.clear();
         carmeLists.clear();
