@@ -1763,13 +1763,12 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         carmUserAdapetr.notifyDataSetChanged();
         carmUserAdapetr.setOnItemClickListener(new CarmUserAdapetr.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, CarmeListBean position) {
-                CarmeListBean carmeListBean = position;
-                int i = position.getVideoCount();
-                if (i > 1) {
+            public void onItemClick(View view, CarmeListBean carmeListBean) {
+                int videoCount = carmeListBean.getVideoCount();
+                if (videoCount > 1) {
                     if (vedioclick) {
                         tvcarmelists.clear();
-                        for (int j = 1; j < i; j++) {
+                        for (int j = 1; j < videoCount; j++) {
                             carmeListBean1 = new CarmeListBean(carmeListBean.getResult(), carmeListBean.getResponseCmdId(), (carmeListBean.getUserId() + j), carmeListBean.getUserCount(), carmeListBean.getUserName() + "_" + j, carmeListBean.getMediaPassword(), 0, 0, 0);
                             if (GlobalData.multVideoMap.get(carmeListBean.getUserId() + j) == null) {
                                 tvcarmelists.add(carmeListBean1);
@@ -1781,7 +1780,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                             }
                             vedioclick = true;
                         }
-                        carmeLists.addAll(carmeLists.indexOf(position) + 1, tvcarmelists);
+                        carmeLists.addAll(carmeLists.indexOf(carmeListBean) + 1, tvcarmelists);
                         vedioclick = false;
                     } else {
                         carmeLists.removeAll(tvcarmelists);
@@ -2032,15 +2031,15 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         filedataAdapetr.notifyDataSetChanged();
         filedataAdapetr.setOnItemClickListener(new FiledataAdapetr.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, FiledataBean position) {
+            public void onItemClick(View view, FiledataBean filedataBean) {
                 // 显示一级目录
-                selectFileBean = fildatLists.get(fildatLists.indexOf(position));//获取id
+                selectFileBean = fildatLists.get(fildatLists.indexOf(filedataBean));//获取id
                 copyfildatLists.clear();
                 copyfildatLists.addAll(fildatLists);
                 currentIndex = 0;
 
                 // 显示二级目录
-                String fileid = fildatLists.get(fildatLists.indexOf(position)).getFileID();
+                String fileid = fildatLists.get(fildatLists.indexOf(filedataBean)).getFileID();
                 Iterator<FiledataBean> iterator = childfilists.iterator();
 
                 while (iterator.hasNext()) {
@@ -2049,7 +2048,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     if (fileid.equals(rootid)) {
                         getChildfilists.add(child);
                         fildatLists.removeAll(fildatLists);
-                        fildatLists.addAll(fildatLists.indexOf(position) + 1, getChildfilists);
+                        fildatLists.addAll(fildatLists.indexOf(filedataBean) + 1, getChildfilists);
                         itemchick = false;
                     }
                 }
