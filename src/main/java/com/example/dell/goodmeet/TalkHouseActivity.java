@@ -598,7 +598,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 if (GlobalData.myUserID == recvMsglist.get(0).getDestUserID()) {
                     destName = "我";
                 }
-                taklist.add(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData() + "", "", 1));
+                taklist.add(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData() + "", "", TalkListAdapter.RECEIVETEXT));
                 recyclerView_talk.setHasFixedSize(true);
                 talkListAdapter.notifyItemInserted(talkListAdapter.getItemCount() - 1);
                 talkListAdapter.notifyDataSetChanged();
@@ -1696,7 +1696,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 String edit_textget = editText_input.getText().toString();
                 mesgchangeUtils.TransMess(edit_textget, sendMsgToId);
-                TalkBean talkBeans = new TalkBean("你对" + sendName + "说：" + edit_textget, "" + format.format(new Date()), "", "", 0);
+                TalkBean talkBeans = new TalkBean("你对" + sendName + "说：" + edit_textget, "" + format.format(new Date()), "", "", TalkListAdapter.SENDTEXT);
                 taklist.add(talkBeans);
                 talkListAdapter.notifyItemInserted(taklist.size() - 1);
                 recyclerView_talk.scrollToPosition(talkListAdapter.getItemCount() - 1);
@@ -2258,10 +2258,10 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 videoStream.setCodecParams(10f, 320, 240, 210944);//设置视频采样参数
                 videoStream.setRotation(90);
 
-                videoStream.setSendRecvMode(2);
-                GlobalData.videoStreamRecv1.setSendRecvMode(1);
-                GlobalData.videoStreamRecv2.setSendRecvMode(1);
-                GlobalData.videoStreamRecv3.setSendRecvMode(1);
+                videoStream.setSendRecvMode(QTTAudioEngine.SEND_RECV);
+                GlobalData.videoStreamRecv1.setSendRecvMode(QTTAudioEngine.RECV_ONLY);
+                GlobalData.videoStreamRecv2.setSendRecvMode(QTTAudioEngine.RECV_ONLY);
+                GlobalData.videoStreamRecv3.setSendRecvMode(QTTAudioEngine.RECV_ONLY);
 
                 GlobalData.videolocalMap.put(0, videoStream);
                 GlobalData.videolocalMap.put(1, GlobalData.videoStreamRecv1);
