@@ -148,7 +148,7 @@ public class MeetHouseActivity extends Activity {
         public void onSpeekResponse(int result, int responseCmdId, int userID, char speekStatus, int audioPasswd, char oldSpeekStatus) {
             if (userID == GlobalData.myUserID) {
                 EventBus.getDefault().post(new EventSpeakUtil(new SpeakBean(result, responseCmdId, userID, speekStatus, audioPasswd, oldSpeekStatus)));
-            } else if (speekStatus == (char) 2) {
+            } else if (speekStatus == 2) {
                 //接收发言人的音频
                 QTTAudioStream audioStream = QTTAudioEngine.me().createStream();
                 if (null != audioStream) {
@@ -164,7 +164,7 @@ public class MeetHouseActivity extends Activity {
                 }
                 avsClass.requestAudio(userID, audioPasswd, audioAVSCallback);
                 EventBus.getDefault().post(new EventautovideoUtil(userID));
-            } else if (speekStatus == (char) 0) {
+            } else if (speekStatus == 0) {
                 avsClass.requestStopAudio(userID, audioPasswd, audioAVSCallback);
                 QTTAudioStream audioStream;
                 synchronized (GlobalData.audioDataMap) {

@@ -456,7 +456,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserQuit(EventUserQuit eventUserQuit) {
         quitId = eventUserQuit.getUserID();
-        int test = recvVideoCount - 1;
+        int newVideoCount = recvVideoCount - 1;
 
         for (int i = 0; i < GlobalData.recId.length; i++) {
             if (quitId == GlobalData.recId[i]) {
@@ -471,7 +471,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     Log.d("recvVideoCount", recvVideoCount + "个");
-                    switch (test) {
+                    switch (newVideoCount) {
                         case 0: // 满画面大小
                             hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
@@ -598,7 +598,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 if (GlobalData.myUserID == recvMsglist.get(0).getDestUserID()) {
                     destName = "我";
                 }
-                taklist.add(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData() + "", "", TalkListAdapter.RECEIVETEXT));
+                taklist.add(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData(), "", TalkListAdapter.RECEIVETEXT));
                 recyclerView_talk.setHasFixedSize(true);
                 talkListAdapter.notifyItemInserted(talkListAdapter.getItemCount() - 1);
                 talkListAdapter.notifyDataSetChanged();
@@ -679,8 +679,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         }
         for (int i = 0; i < carmeLists.size(); i++) {
             if (carmeLists.get(i).getUserId() == id && count > 1 && count > carmeLists.get(i).getVideoCount()) {
-                int k = carmeLists.get(i).getVideoCount();
-                Log.d("count", "" + k);
+                Log.d("count", "" + carmeLists.get(i).getVideoCount());
                 CarmeListBean bean = carmeLists.get(i);
                 bean.setVideoCount(count);
                 carmeLists.remove(i);
@@ -701,7 +700,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void bemainspk(EventMainSpkUtil eventMainSpkUtil) {
         MainSpkBean mainSpkBean = eventMainSpkUtil.getMainSpkBean();
-        if (mainSpkBean.getLeadingStatus() == (char) 2) {// 被授权
+        if (mainSpkBean.getLeadingStatus() == 2) {// 被授权
             main_speak = false;
             showtwo();
             closeTV();
@@ -918,12 +917,12 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getspeak(EventSpeakUtil eventSpeakUtil) {
         SpeakBean bean = eventSpeakUtil.getSpeakBean();
-        if (bean.getStatus() == (char) 2) {
+        if (bean.getStatus() == 2) {
             imageView_iws.setImageResource(R.mipmap.wantc);
             textView_iws.setText("取消发言");
             textView_iws.setTextColor(Color.parseColor("#5493c6"));
 
-        } else if (bean.getStatus() == (char) 1) {
+        } else if (bean.getStatus() == 1) {
             imageView_iws.setImageResource(R.mipmap.wantc);
             textView_iws.setText("等待审批");
             textView_iws.setTextColor(Color.parseColor("#5493c6"));
@@ -1014,9 +1013,9 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 }
             }).start();
             synchronized (Integer.valueOf(recvVideoCount)) {
-                int test = recvVideoCount + 1;
+                int newVideoCount = recvVideoCount + 1;
                 Log.d("recvVideoCount", recvVideoCount + "个");
-                switch (test) {
+                switch (newVideoCount) {
                     case 0: // 满画面大小
                         hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                         break;
@@ -1076,9 +1075,9 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                     }
                 }).start();// 在视频后，切换布局
                 synchronized (Integer.valueOf(recvVideoCount)) {
-                    int test = recvVideoCount - 1;
+                    int newVideoCount = recvVideoCount - 1;
                     Log.d("recvVideoCount", recvVideoCount + "个");
-                    switch (test) {
+                    switch (newVideoCount) {
                         case 0: // 满画面大小
                             hcsClass.requestTransmitLayout((char) 0, mainWindowType, (char) sendfull, id1, id2, id3);
                             break;
@@ -1154,8 +1153,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getReqStatus(EventNotifyVideoRecvStatus recvStatus) {
-        boolean x = recvStatus.getStatus();
-        if (x) { // 视频请求成功（全屏状态下，视频退聊无法同步更新ui 画面）
+        if (recvStatus.getStatus()) { // 视频请求成功（全屏状态下，视频退聊无法同步更新ui 画面）
             if (recvVideoCount < 4) {
                 recvVideoCount = recvVideoCount + 1;
                 changSceen();
@@ -1696,8 +1694,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 String edit_textget = editText_input.getText().toString();
                 mesgchangeUtils.TransMess(edit_textget, sendMsgToId);
-                TalkBean talkBeans = new TalkBean("你对" + sendName + "说：" + edit_textget, "" + format.format(new Date()), "", "", TalkListAdapter.SENDTEXT);
-                taklist.add(talkBeans);
+                taklist.add(new TalkBean("你对" + sendName + "说：" + edit_textget, format.format(new Date()), "", "", TalkListAdapter.SENDTEXT));
                 talkListAdapter.notifyItemInserted(taklist.size() - 1);
                 recyclerView_talk.scrollToPosition(talkListAdapter.getItemCount() - 1);
                 editText_input.setText("");
@@ -1710,7 +1707,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         mspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                sendName = usernamelist.get(position).getUserName().toString();
+                sendName = usernamelist.get(position).getUserName();
                 sendMsgToId = usernamelist.get(position).getUserId();
                 switch (position) {
                     case 0:
@@ -2943,8 +2940,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
         localnamelist = getLocalPicUtil.getPictures("/sdcard/Addimg/");
         Iterator<String> Itor = localnamelist.iterator();
         while (Itor.hasNext()) {
-            String localfileanme = Itor.next().toString();
-            if (localfileanme.equals(name)) {
+            if (Itor.next().equals(name)) {
                 checked = true;
                 Toast.makeText(context, "文件已存在,无需下载", Toast.LENGTH_SHORT).show();
             }
