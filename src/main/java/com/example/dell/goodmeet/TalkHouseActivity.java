@@ -598,9 +598,8 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
                 if (GlobalData.myUserID == recvMsglist.get(0).getDestUserID()) {
                     destName = "我";
                 }
-                taklist.add(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData(), "", TalkListAdapter.RECEIVETEXT));
+                talkListAdapter.addData(new TalkBean("", "", sourceName + "对" + destName + "说：" + "\n" + recvMsglist.get(0).getData(), "", TalkListAdapter.RECEIVETEXT));
                 recyclerView_talk.setHasFixedSize(true);
-                talkListAdapter.notifyItemInserted(talkListAdapter.getItemCount() - 1);
                 talkListAdapter.notifyDataSetChanged();
                 recyclerView_talk.smoothScrollToPosition(talkListAdapter.getItemCount() - 1);
             }
@@ -1694,8 +1693,7 @@ public class TalkHouseActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 String edit_textget = editText_input.getText().toString();
                 mesgchangeUtils.TransMess(edit_textget, sendMsgToId);
-                taklist.add(new TalkBean("你对" + sendName + "说：" + edit_textget, format.format(new Date()), "", "", TalkListAdapter.SENDTEXT));
-                talkListAdapter.notifyItemInserted(taklist.size() - 1);
+                talkListAdapter.addData(new TalkBean("你对" + sendName + "说：" + edit_textget, format.format(new Date()), "", "", TalkListAdapter.SENDTEXT));
                 recyclerView_talk.scrollToPosition(talkListAdapter.getItemCount() - 1);
                 editText_input.setText("");
             }
