@@ -8,13 +8,11 @@ import java.net.UnknownHostException;
 
 public class GetIPAddr {
     public static String getIp(String  s) {
-        Inet4Address ip = null;
         String val = null;
         try {
             for (InetAddress address : Inet4Address.getAllByName(s)) {//解析主机名，取第一个IPv4地址
                 if (address instanceof Inet4Address) {
-                    ip = (Inet4Address) address;
-                    val = ip.getHostAddress();	//	获得String类型的ip地址
+                    val = address.getHostAddress();	//	获得String类型的ip地址
                     Log.d("ipAdd",val);
                     break;
                 }
