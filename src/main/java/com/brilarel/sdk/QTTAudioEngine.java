@@ -114,8 +114,7 @@ public class QTTAudioEngine {
 		synchronized (mutex) {
 			QTTAudioStream audioStream=null;
 			if (engineHandle != -1) {
-				long audioStreamHandle = -1;
-				audioStreamHandle = nativeCreateAudioStream(engineHandle);
+				long audioStreamHandle = nativeCreateAudioStream(engineHandle);
 				if(needDetectEcho){
 					this.detectEcho();
 					needDetectEcho = false;
@@ -131,8 +130,7 @@ public class QTTAudioEngine {
 		synchronized (mutex) {
 			QTTVideoStream videoStream=null;
 			if (engineHandle != -1) {
-				long videoStreamHandle = -1;
-				videoStreamHandle = nativeCreateVideoStream(engineHandle);
+				long videoStreamHandle = nativeCreateVideoStream(engineHandle);
 				if(videoStreamHandle !=-1)
 					videoStream = new QTTVideoStream(context, videoStreamHandle);
 			}
