@@ -149,6 +149,23 @@ public class SpeakTest extends MeetingTestSupport {
         }
     }
 
+    // 摄像头列表里展开过两路摄像头的成员，广播列表也列出他的第二路
+    @Test
+    public void broadcastListShowsExpandedCamera() throws Exception {
+        TalkHouseActivity room = enter("zhangsan", "123456", 0);
+        try (Member wangwu = new Member("wangwu", "654321", 1001)) {
+            online(room, 2);
+            View set = settings(room);
+            click(set, R.id.switch_test);
+            click(screen(room), R.id.image_carme);
+            rowOf(R.id.carme_rectview, R.id.item_username_textview, "wangwu").performClick();
+            rowOf(R.id.carme_rectview, R.id.item_username_textview, "wangwu_1");
+            click(window(latestDialog()), R.id.carmelist_title_imageView);
+            click(set, R.id.relative_broact);
+            rowOf(R.id.broadcast_rectview, R.id.item_broadcastname_textview, "wangwu_1");
+        }
+    }
+
     // 别人当主讲：本地画面让位；他的布局里有我：本地画面铺满，他的视频在摄像头列表里勾上
     @Test
     public void othersLayoutReachesScreen() throws Exception {

@@ -52,7 +52,7 @@ public class BroadCastUserAdapetr  extends RecyclerView.Adapter implements View.
         }else if(userList.get(position).getBroad()==1){
             vh.imageView_btn.setImageResource(R.mipmap.icon_less);
         }
-        if(GlobalData.noCarmemap!=null&&GlobalData.noCarmemap.get(userList.get(position).getUserId())==0){
+        if(GlobalData.noCarmemap!=null&&GlobalData.noCarmemap.get(userList.get(position).getUserId())!=null&&GlobalData.noCarmemap.get(userList.get(position).getUserId())==0){
             vh.imageView_btn.setVisibility(View.GONE);
         }else {
             vh.imageView_btn.setVisibility(View.VISIBLE);
