@@ -132,6 +132,8 @@ public abstract class MeetingTestSupport {
         System.setProperty("goodmeet.standin.port", String.valueOf(server.port()));
         // 每个测试像一个新启动的应用进程
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(QTTAudioEngine.class, "instance", null);
+        GlobalData.is_qttengine_init = false;
         GlobalData.flaglogin = false;
         GlobalData.myUserID = 0;
         GlobalData.recId = new int[3];
